@@ -1,0 +1,189 @@
+package com.welsalia.Adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.welsalia.R;
+import com.welsalia.Utils.MyApplication;
+import com.welsalia.Wrapper.SendInviteWrapper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.github.rockerhieu.emojicon.EmojiconTextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.List;
+
+/**
+ * ListView adapter for sent invites. Every row uses item_user and is filled from one DataBean.
+ */
+public class SendInvitesAdapter extends BaseAdapter {
+    Context context;
+    private List<SendInviteWrapper.DataBean> sendList;
+    LayoutInflater inflater;
+
+    public SendInvitesAdapter(Context context, List<SendInviteWrapper.DataBean> sendList) {
+        this.context = context;
+        this.sendList = sendList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return sendList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return sendList.get(position);
+    }
+
+    /**
+     * Ids equal positions, so an id names a slot, not a particular invite.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // Rows are recycled. A new row is inflated only when there is no view to reuse.
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_user, null);
+            holder = new ViewHolder(convertView);
+        }
+        // The holder is always read back from the tag. This works for fresh views too because the
+        // ViewHolder constructor stores itself there.
+        holder = (ViewHolder) convertView.getTag();
+
+        SendInviteWrapper.DataBean sendInvite = sendList.get(position);
+
+
+        // The formatted date is written back into the bean. sendInvite is that same object, so the
+        // lines below read the formatted value.
+        String date = MyApplication.parseDateToddMMyyyy(sendInvite.getInvite_datetime());
+        sendList.get(position).setInvite_datetime(date);
+
+        Log.d("invite id", sendInvite.getId());
+
+        // Only the text before the first space is shown.
+        holder.date.setText(sendInvite.getInvite_datetime().split(" ")[0]);
+        holder.name.setText(sendInvite.getUserdata().getFirst_name() + " "
+                + sendInvite.getUserdata().getLast_name());
+        holder.address.setText(sendInvite.getAddress());
+
+        // Statuses are matched case-insensitively against string resources, so the status value
+        // must equal the localized text. A status that matches none keeps whatever color the
+        // reused view already had.
+        if (sendInvite.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.pending))
+                || sendInvite.getStatus().equalsIgnoreCase(context.getResources()
+                .getString(R.string.accepted))) {
+            holder.status.setTextColor(context.getResources().getColor
+                    (R.color.other_text_color));
+        } else if (sendInvite.getStatus().equalsIgnoreCase(context.getResources()
+                .getString(R.string.rejected))) {
+            holder.status.setTextColor(context.getResources().getColor(R.color.rejected_color));
+        } else if (sendInvite.getStatus().equalsIgnoreCase(context.getResources()
+                .getString(R.string.expired))) {
+            holder.status.setTextColor(context.getResources().getColor
+                    (R.color.colorPrimary));
+        } else if (sendInvite.getStatus().equalsIgnoreCase(context.getResources()
+                .getString(R.string.completed))) {
+            holder.status.setTextColor(context.getResources().getColor
+                    (R.color.timer_color));
+        } else if (sendInvite.getStatus().equalsIgnoreCase(context.getResources()
+                .getString(R.string.not_completed))) {
+            holder.status.setTextColor(context.getResources().getColor
+                    (R.color.timer_color));
+        }
+
+        holder.status.setText(sendInvite.getStatus());
+
+        Log.d("Country", sendInvite.getUserdata().getCountry());
+
+        // For US, CA and IN the number is split 3-3-rest. For example, code "1" with "5551234567"
+        // gives "(1) 555-123-4567". The number needs at least six characters.
+        if(sendInvite.getUserdata().getCountry().equalsIgnoreCase("US") || sendInvite.getUserdata().getCountry()
+                .equalsIgnoreCase("CA")|| sendInvite.getUserdata().getCountry().equalsIgnoreCase("IN")){
+            holder.phone.setText("(" + sendInvite.getUserdata().getCountry_code() + ") " +
+                    sendInvite.getUserdata().getPhone_number().substring(0, 3)
+                    + "-" + sendInvite.getUserdata().getPhone_number().substring(3, 6)
+                    + "-"+ sendInvite.getUserdata().getPhone_number().substring(6));
+
+        } else {
+            holder.phone.setText("(" + sendInvite.getUserdata().getCountry_code() + ") "
+                    +sendInvite.getUserdata().getPhone_number());
+        }
+
+
+        // An empty message shows the video icon instead of text. The message must not be null.
+        if (sendInvite.getMessage().equalsIgnoreCase("")) {
+            holder.shortText.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.shortText.setVisibility(View.VISIBLE);
+            holder.videoImage.setVisibility(View.GONE);
+            String decoded_msg = "";
+            try {
+                // The message is URL-encoded: "+" becomes a space and %XX sequences decode as
+                // UTF-8.
+                decoded_msg = URLDecoder.decode(sendInvite.getMessage(), "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            holder.shortText.setText(decoded_msg);
+        }
+
+        // Loading into a reused view replaces the previous row's picture.
+        ImageLoader.getInstance().displayImage(sendInvite.getUserdata().getProfile_img(), holder.userImage,
+                MyApplication.getInstance().getLoaderOption());
+        return convertView;
+    }
+
+    static class ViewHolder {
+        @BindView(R.id.date)
+        TextView date;
+        @BindView(R.id.userImage)
+        CircleImageView userImage;
+        @BindView(R.id.name)
+        TextView name;
+        @BindView(R.id.address)
+        TextView address;
+        @BindView(R.id.phone)
+        TextView phone;
+        @BindView(R.id.status)
+        TextView status;
+        @BindView(R.id.detailLayout)
+        RelativeLayout detailLayout;
+        @BindView(R.id.userInfo)
+        RelativeLayout userInfo;
+        @BindView(R.id.shortText)
+        EmojiconTextView shortText;
+        @BindView(R.id.videoImage)
+        ImageView videoImage;
+        @BindView(R.id.itemLayout)
+        RelativeLayout itemLayout;
+
+        /**
+         * Binds the fields and then stores this holder as the view's tag, which getView relies on.
+         */
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+            view.setTag(this);
+        }
+    }
+}
