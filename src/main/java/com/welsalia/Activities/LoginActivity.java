@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements RippleView.OnRip
                 finish();
                 break;
             case R.id.lsignUpBtnRipple:
-                startActivity(new Intent(LoginActivity.this, SignUpActivity.class));
+                startActivity(new Intent(LoginActivity.this, PhoneNumberActivity.class));
                 finish();
                 break;
         }

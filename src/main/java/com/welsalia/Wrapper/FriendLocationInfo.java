@@ -1,0 +1,42 @@
+package com.welsalia.Wrapper;
+
+/**
+ * Gson bean of the server's reply; field names are the JSON keys.
+ */
+public class FriendLocationInfo {
+
+    private boolean status;
+    private String message = "";
+    private DataBean data;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String latitude = "";
+        private String longitude = "";
+        private String invite_status = "";
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public String getInvite_status() {
+            return invite_status;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.welsalia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.andexert.library.RippleView;
+import com.welsalia.Utils.ConstantsUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: one API stand-in per JVM on a loopback port, and the host's parts of a
+ * tap (ripples, debounced clicks, answers from the network).
+ */
+public abstract class AppTest {
+    protected static ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("base_url", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    protected static void prefs(String... keyValues) {
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(ConstantsUtils.SHARED_PREFRENCES_NAME, 0).edit();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            editor.putString(keyValues[i], keyValues[i + 1]);
+        }
+        editor.commit();
+    }
+
+    protected static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(ConstantsUtils.SHARED_PREFRENCES_NAME, 0).getString(key, "");
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit answers there), at most 10 s. */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on a RippleView: its listener fires from draw(), which only a test drives here. */
+    protected static void ripple(View view) {
+        RippleView ripple = (RippleView) view;
+        long t = android.os.SystemClock.uptimeMillis();
+        ripple.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, ripple.getWidth()), Math.max(1, ripple.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 300 && rippleRunning(ripple); i++) {
+            ripple.draw(canvas);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean rippleRunning(RippleView ripple) {
+        try {
+            java.lang.reflect.Field running = RippleView.class.getDeclaredField("animationRunning");
+            running.setAccessible(true);
+            return running.getBoolean(ripple);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A debounced click: idles so that ButterKnife takes the next one too. */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
