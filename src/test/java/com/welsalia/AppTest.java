@@ -39,6 +39,25 @@ public abstract class AppTest {
         }
     }
 
+    /** Sends a GET to the API stand-in and returns its one-line JSON. */
+    protected static String api(String pathAndQuery) throws IOException {
+        java.net.URL url = new java.net.URL(System.getProperty("base_url") + pathAndQuery);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs a number up on the server as the app does (code, then confirm); returns its user_id. */
+    protected static String signUp(String phone, String dial, String country) throws IOException {
+        String enc = java.net.URLEncoder.encode(dial, "UTF-8");
+        api("user/send_verifytoken?phone_number=" + phone + "&country=" + country + "&country_code=" + enc);
+        String reply = api("user/verification_confirm?phone_number=" + phone + "&country=" + country + "&country_code=" + enc
+                + "&otp=" + server.codeFor(phone, dial));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"user_id\":\"(\\d+)\"").matcher(reply);
+        m.find();
+        return m.group(1);
+    }
+
     protected static void prefs(String... keyValues) {
         android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(ConstantsUtils.SHARED_PREFRENCES_NAME, 0).edit();
