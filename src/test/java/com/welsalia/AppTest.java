@@ -13,6 +13,7 @@ import com.andexert.library.RippleView;
 import com.welsalia.Utils.ConstantsUtils;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +48,31 @@ public abstract class AppTest {
         }
     }
 
+    /** Sends a form POST to the API stand-in and returns its one-line JSON. */
+    protected static String apiPost(String path, String... keyValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(keyValues[i]).append('=').append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("base_url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** An invite from sender to a US number at a GMT time, as the app sends it; returns its id. */
+    protected static String sendInvite(String sender, String phone, String gmt) throws IOException {
+        String reply = apiPost("Invite/send_invite", "user_id", sender, "country", "US", "country_code", "+1", "phone_number", phone,
+                "invite_datetime", gmt, "address", "Central Park, New York", "latitude", "40.7829", "longitude", "-73.9654",
+                "message", "See+you+there", "media_id", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"(\\d+)\"").matcher(reply);
+        m.find();
+        return m.group(1);
+    }
+
     /** Signs a number up on the server as the app does (code, then confirm); returns its user_id. */
     protected static String signUp(String phone, String dial, String country) throws IOException {
         String enc = java.net.URLEncoder.encode(dial, "UTF-8");
@@ -56,6 +82,21 @@ public abstract class AppTest {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"user_id\":\"(\\d+)\"").matcher(reply);
         m.find();
         return m.group(1);
+    }
+
+    /** The host's part of bindService: the running LocationUpdateService answers MainActivity's binding. */
+    protected static com.welsalia.Services.LocationUpdateService locationService() {
+        com.welsalia.Services.LocationUpdateService service = Robolectric.buildService(com.welsalia.Services.LocationUpdateService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.welsalia.Services.LocationUpdateService.class),
+                service.onBind(new Intent()));
+        return service;
+    }
+
+    /** MainActivity as the app opens it, with its location service running. */
+    protected static com.welsalia.Activities.MainActivity main() {
+        locationService();
+        return Robolectric.buildActivity(com.welsalia.Activities.MainActivity.class).setup().get();
     }
 
     protected static void prefs(String... keyValues) {

@@ -62,7 +62,8 @@ public class MyApplication extends Application {
     }
 
     public static void showSnackbar(Context context, View view, String message) {
-        if (view != null) {
+        // A reply may come after its screen has left the window: there is nothing to show it in.
+        if (view != null && view.getParent() != null) {
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         }
     }
