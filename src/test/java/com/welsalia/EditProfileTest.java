@@ -1,0 +1,66 @@
+package com.welsalia;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welsalia.Activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest extends AppTest {
+
+    @Test
+    public void editProfileShowsEditsAndUpdatesTheNamesAndPhoto() throws Exception {
+        MainTest.user("5559991111");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);
+        MainActivity main = main();
+        MainTest.tapDrawerItem(main, 1);
+        EditText first = (EditText) main.findViewById(R.id.firstName), last = (EditText) main.findViewById(R.id.lastname);
+        assertEquals("Ann", first.getText().toString());
+        assertFalse(first.isEnabled());
+        assertEquals("(+1) 555-999-1111", ((TextView) main.findViewById(R.id.number)).getText().toString());
+
+        click(main.findViewById(R.id.edit));
+        assertTrue(first.isEnabled());
+        first.setText("");
+        ripple(main.findViewById(R.id.submitBtnRipple));
+        assertEquals(main.getString(R.string.enter_first_name), snackbar(main));
+        first.setText("Amy");
+        last.setText(" ");
+        ripple(main.findViewById(R.id.submitBtnRipple));
+        assertEquals(main.getString(R.string.enter_last_name), snackbar(main));
+        last.setText("Low");
+
+        click(main.findViewById(R.id.select_pic));
+        ProfileTest.pickFromMenu("Gallery");
+        ProfileTest.answerGalleryAndCrop(main, null);
+        click(main.findViewById(R.id.userImage));
+        assertNotNull(latestDialog().findViewById(R.id.image));
+
+        ripple(main.findViewById(R.id.submitBtnRipple));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("user/update_userdetail", server.calls().get(server.calls().size() - 1));
+        assertEquals("Amy", pref("first_name"));
+        assertTrue(pref("profile_image").startsWith(System.getProperty("base_url") + "uploads/"));
+
+        MainActivity restarted = main();
+        MainTest.tapDrawerItem(restarted, 1);
+        assertEquals("Low", ((EditText) restarted.findViewById(R.id.lastname)).getText().toString());
+        click(restarted.findViewById(R.id.select_pic));
+        android.app.Dialog menu = latestDialog();
+        assertTrue(menu.isShowing());
+        restarted.onBackPressed();
+        assertFalse(menu.isShowing());
+    }
+}
