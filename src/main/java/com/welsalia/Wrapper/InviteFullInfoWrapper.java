@@ -37,8 +37,8 @@ public class InviteFullInfoWrapper {
         private String reasion = "";
         private String ismin_time = "";
         private List<MediaArrBean> media_arr;
-        private UserdataBean userdata;
-        private RecevieduserBean recevieduser;
+        private UserDetailWrapper.DataBean userdata;
+        private UserDetailWrapper.DataBean recevieduser;
 
         public String getId() {
             return id;
@@ -88,11 +88,11 @@ public class InviteFullInfoWrapper {
             return media_arr;
         }
 
-        public UserdataBean getUserdata() {
+        public UserDetailWrapper.DataBean getUserdata() {
             return userdata;
         }
 
-        public RecevieduserBean getRecevieduser() {
+        public UserDetailWrapper.DataBean getRecevieduser() {
             return recevieduser;
         }
 
@@ -107,79 +107,6 @@ public class InviteFullInfoWrapper {
 
             public String getVideo_url() {
                 return video_url;
-            }
-        }
-
-        public static class UserdataBean {
-
-            private String first_name = "";
-            private String last_name = "";
-            private String country = "";
-            private String country_code = "";
-            private String phone_number = "";
-            private String profile_img = "";
-
-            public String getFirst_name() {
-                return first_name;
-            }
-
-            public String getLast_name() {
-                return last_name;
-            }
-
-            public String getCountry() {
-                return country;
-            }
-
-            public String getCountry_code() {
-                return country_code;
-            }
-
-            public String getPhone_number() {
-                return phone_number;
-            }
-
-            public String getProfile_img() {
-                return profile_img;
-            }
-        }
-
-        public static class RecevieduserBean {
-
-            private String user_id = "";
-            private String first_name = "";
-            private String last_name = "";
-            private String country = "";
-            private String country_code = "";
-            private String phone_number = "";
-            private String profile_img = "";
-
-            public String getUser_id() {
-                return user_id;
-            }
-
-            public String getFirst_name() {
-                return first_name;
-            }
-
-            public String getLast_name() {
-                return last_name;
-            }
-
-            public String getCountry() {
-                return country;
-            }
-
-            public String getCountry_code() {
-                return country_code;
-            }
-
-            public String getPhone_number() {
-                return phone_number;
-            }
-
-            public String getProfile_img() {
-                return profile_img;
             }
         }
     }

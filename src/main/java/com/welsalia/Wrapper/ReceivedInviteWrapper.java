@@ -3,7 +3,8 @@ package com.welsalia.Wrapper;
 import java.util.List;
 
 /**
- * Gson bean of the server's reply; field names are the JSON keys.
+ * Gson bean of the server's reply; field names are the JSON keys. A received invite's row has
+ * the same keys as a sent one's; userdata is the sender.
  */
 public class ReceivedInviteWrapper {
 
@@ -23,75 +24,6 @@ public class ReceivedInviteWrapper {
         return data;
     }
 
-    public static class DataBean {
-
-        private String id = "";
-        private String invite_datetime = "";
-        private String address = "";
-        private String status = "";
-        private String message = "";
-        private UserdataBean userdata;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getInvite_datetime() {
-            return invite_datetime;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public UserdataBean getUserdata() {
-            return userdata;
-        }
-
-        public void setInvite_datetime(String invite_datetime) {
-            this.invite_datetime = invite_datetime;
-        }
-
-        public static class UserdataBean {
-
-            private String first_name = "";
-            private String last_name = "";
-            private String country = "";
-            private String country_code = "";
-            private String phone_number = "";
-            private String profile_img = "";
-
-            public String getFirst_name() {
-                return first_name;
-            }
-
-            public String getLast_name() {
-                return last_name;
-            }
-
-            public String getCountry() {
-                return country;
-            }
-
-            public String getCountry_code() {
-                return country_code;
-            }
-
-            public String getPhone_number() {
-                return phone_number;
-            }
-
-            public String getProfile_img() {
-                return profile_img;
-            }
-        }
+    public static class DataBean extends SendInviteWrapper.DataBean {
     }
 }

@@ -30,7 +30,7 @@ public class SendInviteWrapper {
         private String address = "";
         private String status = "";
         private String message = "";
-        private UserdataBean userdata;
+        private UserDetailWrapper.DataBean userdata;
 
         public String getId() {
             return id;
@@ -52,46 +52,12 @@ public class SendInviteWrapper {
             return message;
         }
 
-        public UserdataBean getUserdata() {
+        public UserDetailWrapper.DataBean getUserdata() {
             return userdata;
         }
 
         public void setInvite_datetime(String invite_datetime) {
             this.invite_datetime = invite_datetime;
-        }
-
-        public static class UserdataBean {
-
-            private String first_name = "";
-            private String last_name = "";
-            private String country = "";
-            private String country_code = "";
-            private String phone_number = "";
-            private String profile_img = "";
-
-            public String getFirst_name() {
-                return first_name;
-            }
-
-            public String getLast_name() {
-                return last_name;
-            }
-
-            public String getCountry() {
-                return country;
-            }
-
-            public String getCountry_code() {
-                return country_code;
-            }
-
-            public String getPhone_number() {
-                return phone_number;
-            }
-
-            public String getProfile_img() {
-                return profile_img;
-            }
         }
     }
 }
