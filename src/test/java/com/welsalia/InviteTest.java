@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.Calendar;
 
@@ -186,7 +189,22 @@ public class InviteTest extends AppTest {
         invite.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         invite.onTimeSet(null, 16, 0, 0);
         location.setText("Gateway of India");
-        ((EditText) main.findViewById(R.id.messageTxt)).setText("Again");
+        // a recorded video: the camera's file and the frame the platform reads from it are the test's
+        click(main.findViewById(R.id.videoImage));
+        click(main.findViewById(R.id.add_video));
+        ShadowActivity.IntentForResult capture = started();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "meet.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        int uploads = server.calls().size();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> "Video uploaded".equals(snackbar(main)));
+        assertTrue(server.calls().subList(uploads, server.calls().size()).contains("Invite/upload_invite_media"));
         int calls = server.calls().size();
         ripple(main.findViewById(R.id.sendBtnRipple));
         offer = latestDialog();
@@ -196,5 +214,11 @@ public class InviteTest extends AppTest {
         assertFalse(server.calls().subList(calls, server.calls().size()).contains("Invite/send_invite"));
         invite.onProductPurchased("com.favorable.invite", null);
         waitFor(() -> server.calls().subList(calls, server.calls().size()).contains("Invite/send_invite"));
+        waitFor(() -> "My invites".equals(MainTest.title(main)));
+        java.util.regex.Matcher newest = java.util.regex.Pattern.compile("\"id\":\"(\\d+)\"")
+                .matcher(apiPost("Invite/getallsend_invites", "user_id", sender, "page_number", "1"));
+        newest.find();
+        String withVideo = apiPost("Invite/invite_fullinfo", "invite_id", newest.group(1));
+        assertTrue(withVideo, withVideo.matches(".*\"image_url\":\"http[^\"]+png\",\"video_url\":\"http[^\"]+mp4\".*"));
     }
 }

@@ -3,15 +3,13 @@ package com.afollestad.materialcamera;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
 
-/** Hands the capture on to the platform's video camera, started for result from the activity. */
+/** Hands the capture on to the platform's video camera, started for result from the activity; the result holds the recorded file's Uri. */
 public class MaterialCamera {
     private final Activity activity;
-    private File saveDir;
     private float countdownMinutes;
 
     public MaterialCamera(Activity activity) {
@@ -19,7 +17,6 @@ public class MaterialCamera {
     }
 
     public MaterialCamera saveDir(File saveDir) {
-        this.saveDir = saveDir;
         return this;
     }
 
@@ -46,9 +43,6 @@ public class MaterialCamera {
 
     public void start(int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        if (saveDir != null) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(saveDir, "VID_" + System.currentTimeMillis() + ".mp4")));
-        }
         if (countdownMinutes > 0) {
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int) (countdownMinutes * 60));
         }
