@@ -33,11 +33,15 @@ public abstract class AppTest {
     protected static ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws IOException, ReflectiveOperationException {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("base_url", "http://127.0.0.1:" + server.port() + "/");
         }
+        // New snackbars queue behind the current one, which an earlier test's cleared looper never times out
+        java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /** Sends a GET to the API stand-in and returns its one-line JSON. */

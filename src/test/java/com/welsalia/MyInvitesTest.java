@@ -89,7 +89,7 @@ public class MyInvitesTest extends AppTest {
         assertTrue(apiPost("recevied/getallrecevied_invites", "user_id", receiver, "page_number", "2").contains("\"message\":\"2 invites\""));
 
         list(main).performItemClick(row(main, 0), 0, 0);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> !DetailTest.text(main, R.id.statusTxt).isEmpty());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof UserDetailFragment);
 
         main.onBackPressed();

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
     private String user_id = "", device_token = "";
 
-    Bundle main_bundle, user_freagment_bundle;
+    Bundle main_bundle, user_freagment_bundle, timer_fragment_bundle;
     private boolean isBackEnabled = false;
     @BindView(R.id.drawer)
     RelativeLayout drawer;
@@ -375,10 +375,12 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         hideFragment(inviteFragment);
         hideFragment(userDetailFragment);
         hideFragment(timer_fragment);
-        // Position 1000 keeps its bundle separately, since main_bundle is overwritten on every
-        // call, including with null.
+        // Positions 1000 and 1001 keep their bundles separately, since main_bundle is overwritten on
+        // every call, including with null.
         if (position == 1000) {
             user_freagment_bundle = bundle;
+        } else if (position == 1001) {
+            timer_fragment_bundle = bundle;
         }
         switch (position) {
             case 0:
@@ -673,7 +675,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 // replaced by another screen's bundle.
                 displayView(1000, user_freagment_bundle);
             } else if (frgmntName.equalsIgnoreCase("Timer_Fragment")) {
-                displayView(1001, main_bundle);
+                // The back stack also reports while the timer's entry is only being added, with
+                // user detail still on top, so main_bundle holds the user detail bundle by now.
+                displayView(1001, timer_fragment_bundle);
             }
         }
     }
