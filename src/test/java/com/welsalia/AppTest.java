@@ -77,6 +77,13 @@ public abstract class AppTest {
         return m.group(1);
     }
 
+    /** The GMT time this many minutes from now, to the minute, as the app sends it. */
+    protected static String gmtIn(int minutes) {
+        java.text.SimpleDateFormat gmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:00", java.util.Locale.US);
+        gmt.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return gmt.format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
     /** Signs a number up on the server as the app does (code, then confirm); returns its user_id. */
     protected static String signUp(String phone, String dial, String country) throws IOException {
         String enc = java.net.URLEncoder.encode(dial, "UTF-8");

@@ -22,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -137,9 +133,7 @@ public class DetailTest extends AppTest {
     public void senderTracksTheReceiverOnlyNearTheMeetingTime() throws Exception {
         String sender = MainTest.user("5558882222");
         String receiver = signUp("5558881111", "+1", "US");
-        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        for (String at : new String[]{"2030-03-04 05:06:00", gmt.format(new Date(System.currentTimeMillis() + 10 * 60000))}) {
+        for (String at : new String[]{"2030-03-04 05:06:00", gmtIn(10)}) {
             apiPost("recevied/accept_inviterequest", "invite_id", sendInvite(sender, "5558881111", at), "user_id", receiver, "is_accept", "Accepted");
         }
         MainActivity main = main();
@@ -147,6 +141,7 @@ public class DetailTest extends AppTest {
         assertFalse(main.findViewById(R.id.goToLocationBtnRipple).isEnabled());
         assertEquals(main.getString(R.string.track_user_text), text(main, R.id.track_user_text));
         main.onBackPressed();
+        ShadowLooper.idleMainLooper();
         waitFor(() -> main.findViewById(R.id.sent).isEnabled() && MyInvitesTest.list(main).getCount() == 2);
         MyInvitesTest.list(main).performItemClick(MyInvitesTest.row(main, 0), 0, 0);
         waitFor(() -> main.getString(R.string.track_receiver_location_text).equals(text(main, R.id.track_user_text)));
