@@ -205,6 +205,7 @@ public class InviteTest extends AppTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> "Video uploaded".equals(snackbar(main)));
         assertTrue(server.calls().subList(uploads, server.calls().size()).contains("Invite/upload_invite_media"));
+        waitFor(() -> ((android.widget.ImageView) main.findViewById(R.id.videoBox)).getDrawable() != null);
         int calls = server.calls().size();
         ripple(main.findViewById(R.id.sendBtnRipple));
         offer = latestDialog();

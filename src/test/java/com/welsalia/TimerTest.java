@@ -137,6 +137,9 @@ public class TimerTest extends AppTest {
         assertEquals("Accepted", status(id));
         seconds(2);
         fix(main, 40.7835, -73.9650);
+        String stopped = shown(timer, R.id.time);
+        seconds(2);
+        assertEquals(stopped, shown(timer, R.id.time));
         Intent next = completed(main, true, 0x7f060000);
         assertEquals("Completed", status(id));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
