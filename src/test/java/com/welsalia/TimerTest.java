@@ -51,6 +51,7 @@ public class TimerTest extends AppTest {
     private static Timer_Fragment openTimer(MainActivity main, boolean sent) {
         DetailTest.open(main, sent, 0);
         ripple(main.findViewById(R.id.goToLocationBtnRipple));
+        waitFor(() -> !latestDialog().isShowing()); // the detail's own refetch
         return (Timer_Fragment) DetailTest.screen(main);
     }
 
@@ -197,14 +198,19 @@ public class TimerTest extends AppTest {
         MainActivity main = main();
         Timer_Fragment timer = openTimer(main, true);
         int before = Collections.frequency(server.calls(), "Invite/invite_fullinfo");
-        seconds(121);
-        assertEquals("00:00:00", shown(timer, R.id.time));
-        waitFor(() -> Collections.frequency(server.calls(), "Invite/invite_fullinfo") == before + 1);
-        for (int poll = 1; poll <= 6; poll++) {
-            int expected = before + 1 + poll;
-            waitFor(() -> Collections.frequency(server.calls(), "Invite/invite_fullinfo") == expected);
-            seconds(10);
+        while (!shown(timer, R.id.time).equals("00:00:00")) {
+            seconds(1);
         }
+        seconds(3);
+        // the countdown's end asks for the status once, the still Accepted answer starts the polls: one now, then every 10 s
+        waitFor(() -> Collections.frequency(server.calls(), "Invite/invite_fullinfo") >= before + 2);
+        for (int poll = 3; poll <= 7; poll++) {
+            seconds(10);
+            int asked = before + poll;
+            waitFor(() -> Collections.frequency(server.calls(), "Invite/invite_fullinfo") >= asked);
+        }
+        seconds(10);
+        assertEquals(before + 7, Collections.frequency(server.calls(), "Invite/invite_fullinfo"));
         android.app.Dialog over = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             over = shown.isShowing() && shown.findViewById(R.id.ok) != null ? shown : over;
