@@ -3,23 +3,7 @@ package com.welsalia.Wrapper;
 /**
  * Gson bean of the server's reply; field names are the JSON keys.
  */
-public class FriendLocationInfo {
-
-    private boolean status;
-    private String message = "";
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class FriendLocationInfo extends ReplyWrapper<FriendLocationInfo.DataBean> {
 
     public static class DataBean {
 

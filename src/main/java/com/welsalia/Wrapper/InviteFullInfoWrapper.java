@@ -3,54 +3,21 @@ package com.welsalia.Wrapper;
 import java.util.List;
 
 /**
- * Gson bean of the server's reply; field names are the JSON keys.
+ * Gson bean of the server's reply; field names are the JSON keys. The invite holds a list row's
+ * keys and more; userdata is the sender, recevieduser the receiver.
  */
-public class InviteFullInfoWrapper {
+public class InviteFullInfoWrapper extends ReplyWrapper<InviteFullInfoWrapper.DataBean> {
 
-    private boolean status;
-    private String message = "";
-    private DataBean data;
+    public static class DataBean extends SendInviteWrapper.DataBean {
 
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String id = "";
-        private String invite_datetime = "";
-        private String address = "";
         private String country = "";
         private String country_code = "";
-        private String status = "";
-        private String message = "";
         private String latitude = "";
         private String longitude = "";
         private String reasion = "";
         private String ismin_time = "";
         private List<MediaArrBean> media_arr;
-        private UserDetailWrapper.DataBean userdata;
         private UserDetailWrapper.DataBean recevieduser;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getInvite_datetime() {
-            return invite_datetime;
-        }
-
-        public String getAddress() {
-            return address;
-        }
 
         public String getCountry() {
             return country;
@@ -58,14 +25,6 @@ public class InviteFullInfoWrapper {
 
         public String getCountry_code() {
             return country_code;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getMessage() {
-            return message;
         }
 
         public String getLatitude() {
@@ -86,10 +45,6 @@ public class InviteFullInfoWrapper {
 
         public List<MediaArrBean> getMedia_arr() {
             return media_arr;
-        }
-
-        public UserDetailWrapper.DataBean getUserdata() {
-            return userdata;
         }
 
         public UserDetailWrapper.DataBean getRecevieduser() {

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Gson bean of the server's reply; field names are the JSON keys.
  */
-public class SendInviteWrapper {
-
-    private boolean status;
-    private String message = "";
-    private List<DataBean> data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class SendInviteWrapper extends ReplyWrapper<List<SendInviteWrapper.DataBean>> {
 
     public static class DataBean {
 
