@@ -11,7 +11,6 @@ import android.widget.VideoView;
 import com.welsalia.Activities.MainActivity;
 import com.welsalia.Activities.VideoActivity;
 import com.welsalia.Fragments.MyInvitesFragment;
-import com.welsalia.Fragments.Timer_Fragment;
 import com.welsalia.Services.LocationUpdateService;
 
 import org.junit.Test;
@@ -105,28 +104,6 @@ public class DetailTest extends AppTest {
         waitFor(() -> "Rejected".equals(text(main, R.id.statusTxt)));
         assertEquals("Busy & late", text(main, R.id.reasonTxt));
 
-    }
-
-    @Test
-    public void receiverGoesToTheMeeting() throws Exception {
-        String receiver = MainTest.user("5558887777");
-        String sender = signUp("5558886666", "+1", "US");
-        apiPost("user/update_userdetail", "user_id", sender, "first_name", "Bob", "last_name", "Ray");
-        String id = sendInvite(sender, "5558887777", "2030-03-04 05:06:00");
-        apiPost("recevied/accept_inviterequest", "invite_id", id, "user_id", receiver, "is_accept", "Accepted");
-        MainActivity main = main();
-        open(main, false, 0);
-        ripple(main.findViewById(R.id.goToLocationBtnRipple));
-        assertTrue(screen(main) instanceof Timer_Fragment);
-        Bundle shown = screen(main).getArguments();
-        assertEquals(id, shown.getString("invite_id"));
-        assertEquals("Bob Ray", shown.getString("name"));
-        assertEquals("40.7829,-73.9654", shown.getString("latitude") + "," + shown.getString("longitude"));
-        assertEquals("received", shown.getString("invite"));
-        View timer = screen(main).getView();
-        assertEquals("04-Mar-2030", ((TextView) timer.findViewById(R.id.date)).getText().toString());
-        assertEquals("Central Park, New York", ((TextView) timer.findViewById(R.id.address)).getText().toString());
-        assertEquals(main.getString(R.string.received), MainTest.title(main));
     }
 
     @Test

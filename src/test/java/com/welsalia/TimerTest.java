@@ -122,6 +122,13 @@ public class TimerTest extends AppTest {
         String id = acceptedInvite("5553331111", "5553330000", false, gmtIn(60))[0];
         MainActivity main = main();
         Timer_Fragment timer = openTimer(main, false);
+        android.os.Bundle arguments = timer.getArguments();
+        assertEquals(id, arguments.getString("invite_id"));
+        assertEquals("Bob Ray", arguments.getString("name"));
+        assertEquals("40.7829,-73.9654", arguments.getString("latitude") + "," + arguments.getString("longitude"));
+        assertEquals("received", arguments.getString("invite"));
+        assertEquals(main.getString(R.string.received), MainTest.title(main));
+        assertEquals("Central Park, New York", shown(timer, R.id.address));
         assertEquals(com.welsalia.Utils.MyApplication.parseDateToddMMyyyy(gmtIn(60)).split(" ")[0], shown(timer, R.id.date));
         String start = shown(timer, R.id.time);
         assertTrue(start, start.matches("0[01]:[0-5]\\d:[0-5]\\d"));
