@@ -177,12 +177,10 @@ public class InviteTest extends AppTest {
         click(main.findViewById(R.id.sent));
         waitFor(() -> ((android.widget.ListView) main.findViewById(R.id.listView)).getAdapter().getCount() == 1);
 
-        // the stored is_inapp is read when the screen is made: a new MainActivity makes it again
-        main = main();
-        invite = openSendInvite();
-        country = (Spinner) main.findViewById(R.id.chooseCountry);
-        mobile = (EditText) main.findViewById(R.id.mobileTxt);
-        location = (TextView) main.findViewById(R.id.locationTxt);
+        // back on the same screen: the free send has been used
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Send invite", MainTest.title(main));
         country.setSelection(1);
         ShadowLooper.idleMainLooper();
         mobile.setText("987-654-3210");

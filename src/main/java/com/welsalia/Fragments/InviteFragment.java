@@ -936,7 +936,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                 if (response.body().isStatus()) {
                     bp.consumePurchase(purchase_id);
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
-                    String is_inapp = response.body().getData().getIs_inapp();
+                    is_inapp = response.body().getData().getIs_inapp();
                     SharePref.savesharePrefStringValue("is_inapp", is_inapp);
 
                     ((MainActivity) getActivity()).displayView(2, null);
