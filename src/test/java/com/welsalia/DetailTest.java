@@ -156,6 +156,7 @@ public class DetailTest extends AppTest {
     public void receiverPlaysTheVideoThenRejectsWithAReason() throws Exception {
         String receiver = MainTest.user("5558883333");
         String sender = signUp("5558880001", "+1", "US");
+        sendInvite(sender, "5558883333", "2030-03-05 05:06:00");
         String[] video = uploadVideo();
         apiPost("Invite/send_invite", "user_id", sender, "country", "US", "country_code", "+1", "phone_number", "5558883333",
                 "invite_datetime", "2030-03-04 05:06:00", "address", "Pier 39", "latitude", "37.8087", "longitude", "-122.4098",
@@ -177,5 +178,15 @@ public class DetailTest extends AppTest {
         ripple(latestDialog().findViewById(R.id.doneBtnRipple));
         waitFor(() -> "Rejected".equals(text(main, R.id.statusTxt)));
         assertEquals("Not free", text(main, R.id.reasonTxt));
+
+        // a text invite opened next shows its own message, not the video before it
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> MyInvitesTest.list(main).getCount() == 2);
+        MyInvitesTest.list(main).performItemClick(MyInvitesTest.row(main, 1), 1, 0);
+        waitFor(() -> "Pending".equals(text(main, R.id.statusTxt)));
+        assertEquals("See you there", text(main, R.id.messageTxt));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.messageTxt).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.videoImageLayout).getVisibility());
     }
 }

@@ -94,6 +94,9 @@ public class MyInvitesTest extends AppTest {
 
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
+        // paging went past the last page: the list starts again at the first
+        waitFor(() -> list(main).getCount() == 10);
+        assertEquals("Bob Ray", text(row(main, 0), R.id.name));
         click(main.findViewById(R.id.sent));
         waitFor(() -> "No invites".equals(snackbar(main)));
         assertEquals(0, list(main).getCount());

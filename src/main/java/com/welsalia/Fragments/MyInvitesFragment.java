@@ -78,7 +78,7 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
     ArrayList<SendInviteWrapper.DataBean> sendResponse = new ArrayList<>();
     ArrayList<ReceivedInviteWrapper.DataBean> receivedResponse = new ArrayList<>();
     /**
-     * Reset to 1 on a tab switch. onRefresh increments it before requesting, so the first pull
+     * Reset to 1 on a tab switch and in refresh(). onRefresh increments it before requesting, so the first pull
      * asks for page 2.
      */
     private int page = 1;
@@ -168,11 +168,11 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
     }
 
     /**
-     * Rebuilds whichever tab the "invite" preference names, clearing both lists and fetching the
-     * current page value, which is not reset here. If the preference matches neither value,
-     * nothing happens.
+     * Rebuilds whichever tab the "invite" preference names, clearing both lists and fetching again
+     * from page 1. If the preference matches neither value, nothing happens.
      */
     public void refresh() {
+        page = 1;
         if (SharePref.getSharePrefStringValue("invite").equalsIgnoreCase(getActivity().getResources().getString(R.string.received))) {
             received_list = true;
             user_id = SharePref.getSharePrefStringValue("user_id");

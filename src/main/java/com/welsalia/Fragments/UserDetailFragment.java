@@ -691,15 +691,15 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                             name_str=response.body().getData().getUserdata().getFirst_name()+" "+response.body().getData().getUserdata().getLast_name();
                             phone_str=response.body().getData().getUserdata().getPhone_number();
                             image_str=response.body().getData().getUserdata().getProfile_img();
-                            // addAll appends, so a second fetch adds to the list instead of
-                            // replacing it. setUserData only reads element 0, so the first fetched
-                            // item keeps being shown.
+                            // Each fetch replaces the list; setUserData shows element 0.
+                            media_array_received.clear();
                             media_array_received.addAll(response.body().getData().getMedia_arr());
                         }
                         else if (invite_str.equalsIgnoreCase("send")){
                             name_str=response.body().getData().getRecevieduser().getFirst_name()+" "+response.body().getData().getRecevieduser().getLast_name();
                             phone_str=response.body().getData().getRecevieduser().getPhone_number();
                             image_str=response.body().getData().getRecevieduser().getProfile_img();
+                            media_array_send.clear();
                             media_array_send.addAll(response.body().getData().getMedia_arr());
                             // Only sent invites record the friend's id. The tracking screen gets
                             // it from the location button.
