@@ -165,9 +165,11 @@ public class TimerTest extends AppTest {
 
     @Test
     public void receiverCancelsWithAReason() throws Exception {
-        String id = acceptedInvite("5553333333", "5553330002", false, gmtIn(60))[0];
+        String id = acceptedInvite("5553333333", "5553330002", false, gmtIn(2))[0];
         MainActivity main = main();
-        ripple(openTimer(main, false).getView().findViewById(R.id.cancelRequestBtnRipple));
+        Timer_Fragment timer = openTimer(main, false);
+        assertEquals("Bob Ray", shown(timer, R.id.name));
+        ripple(timer.getView().findViewById(R.id.cancelRequestBtnRipple));
         ripple(latestDialog().findViewById(R.id.doneBtnRipple));
         assertEquals(main.getString(R.string.enter_reason), snackbar(main));
         ((EditText) latestDialog().findViewById(R.id.messageTxt)).setText("Stuck in traffic");
@@ -175,6 +177,14 @@ public class TimerTest extends AppTest {
         waitFor(() -> "My invites".equals(MainTest.title(main)));
         assertEquals("Rejected", status(id));
         assertTrue(apiPost("Invite/invite_fullinfo", "invite_id", id).contains("\"reasion\":\"Stuck in traffic\""));
+
+        // the cancelled countdown's end reports nothing
+        seconds(121);
+        waitFor(() -> !latestDialog().isShowing());
+        assertEquals("Rejected", status(id));
+        for (Intent next = nextStarted(main); next != null; next = nextStarted(main)) {
+            assertFalse(String.valueOf(next.getComponent()).contains(CompletedActivity.class.getName()));
+        }
     }
 
     @Test

@@ -233,6 +233,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                 }
             }
             time_end = true;
+            name.setText(name_str);
             address.setText(address_str);
             String total_time = time.getText().toString();
             Log.d("Total time", total_time);
@@ -451,8 +452,8 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     public void acceptInvite(String msg) {
         MyApplication.DialogStart(getActivity());
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        // Sends the rejected status together with the user's reason. On success MainActivity
-        // switches to view index 2.
+        // Sends the rejected status together with the user's reason. On success the countdown
+        // stops and MainActivity switches to view index 2.
         Call<AcceptInviteWrapper> responseCallback = api.acceptInviteRequest(user_id, invite_id_str, getResources().getString(R.string.rejected), msg);
         responseCallback.enqueue(new Callback<AcceptInviteWrapper>() {
             @Override
@@ -460,6 +461,9 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                 MyApplication.DialogStop();
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
+                    if (cdt) {
+                        countDownTimer.cancel();
+                    }
                     ((MainActivity) getActivity()).displayView(2, null);
                 } else {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
