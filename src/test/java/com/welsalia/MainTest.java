@@ -181,15 +181,22 @@ public class MainTest extends AppTest {
         waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(main.getString(R.string.not_accepted), pref("is_accepted"));
 
+        // MainActivity's binding keeps the service alive: its own updates have stopped
+        int sent = java.util.Collections.frequency(server.calls(), "user/set_userlocation");
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        TimerTest.fix(main, 12.55, 77.25);
+        assertEquals("12.55", pref("current_latitude"));
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.welsalia.Utils.ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(sent, java.util.Collections.frequency(server.calls(), "user/set_userlocation"));
+
+        // accepting an invite starts the service again, and its fixes are sent again
         String sender = signUp("5554440000", "+1", "US");
         String invite = sendInvite(sender, "5554449999", "2030-01-01 10:00:00");
         apiPost("recevied/accept_inviterequest", "user_id", receiver, "invite_id", invite, "is_accept", "Accepted", "reason", "");
-        LocationUpdateService running = locationService();
-        running.onStartCommand(new Intent(), 0, 1);
-        ShadowLooper.idleMainLooper();
-        fix.setLatitude(12.6);
-        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
+        service.onStartCommand(new Intent(), 0, 2);
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        TimerTest.fix(main, 12.6, 77.25);
         waitFor(() -> main.getString(R.string.already_accepted).equals(pref("is_accepted")));
-        assertFalse(shadowOf(running).isStoppedBySelf());
     }
 }

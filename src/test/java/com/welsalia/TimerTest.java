@@ -82,7 +82,7 @@ public class TimerTest extends AppTest {
         }
     }
 
-    private static void fix(MainActivity main, double latitude, double longitude) {
+    static void fix(MainActivity main, double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);

@@ -127,6 +127,7 @@ public class LocationUpdateService extends Service implements
 				}else if (status == 2){
 					Log.d("Stop service","Stop service");
 					SharePref.savesharePrefStringValue(ConstantsUtils.IS_ACCEPTED,getResources().getString(R.string.not_accepted));
+					stopLocationUpdates();
 					stopSelf();
 				}
 			}
@@ -195,6 +196,7 @@ public class LocationUpdateService extends Service implements
 		if(mGoogleApiClient.isConnected()){
 			LocationServices.FusedLocationApi.removeLocationUpdates(
 					mGoogleApiClient, this);
+			isrequested = false;
 			Log.d("TAG", "Location update stopped .......................");
 			mGoogleApiClient.disconnect();
 		}
