@@ -26,6 +26,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 return true;
             }
         });
+        // No double-tap detection, so a tap soon after another on a nearby row is reported too.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override
