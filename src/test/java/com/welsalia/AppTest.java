@@ -37,6 +37,7 @@ public abstract class AppTest {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("base_url", "http://127.0.0.1:" + server.port() + "/");
+            System.setProperty("geocode_url", "http://127.0.0.1:" + server.port() + "/maps/api/geocode/json?");
         }
         // New snackbars queue behind the current one, which an earlier test's cleared looper never times out
         java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");

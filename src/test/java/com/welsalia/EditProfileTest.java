@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +22,12 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void editProfileShowsEditsAndUpdatesTheNamesAndPhoto() throws Exception {
-        MainTest.user("5559991111");
+        String id = MainTest.user("5559991111");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);
         MainActivity main = main();
+        TimerTest.fix(main, 51.5072, -0.1276);
         MainTest.tapDrawerItem(main, 1);
+        waitFor(() -> !ShadowLog.getLogsForTag("Edit Address").isEmpty());
         EditText first = (EditText) main.findViewById(R.id.firstName), last = (EditText) main.findViewById(R.id.lastname);
         assertEquals("Ann", first.getText().toString());
         assertFalse(first.isEnabled());
@@ -51,6 +54,7 @@ public class EditProfileTest extends AppTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("user/update_userdetail", server.calls().get(server.calls().size() - 1));
+        assertEquals("51.5072 N, 0.1276 W", server.addressOf(id));
         assertEquals("Amy", pref("first_name"));
         assertTrue(pref("profile_image").startsWith(System.getProperty("base_url") + "uploads/"));
 

@@ -92,7 +92,7 @@ public class InviteTest extends AppTest {
         int calls = server.calls().size();
         ripple(main.findViewById(R.id.sendBtnRipple));
         assertEquals(expectedMessage, snackbar(main));
-        assertEquals(calls, server.calls().size());
+        assertFalse(server.calls().subList(calls, server.calls().size()).contains("Invite/send_invite"));
     }
 
     private ShadowActivity.IntentForResult started() {
@@ -102,6 +102,7 @@ public class InviteTest extends AppTest {
     @Test
     public void sendInviteFillsTheFormChecksItAndSendsFreeThenStaysUnpaid() throws Exception {
         String sender = MainTest.user("5556667777");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Robolectric.setupContentProvider(Contacts.class));
         main = main();
@@ -177,10 +178,12 @@ public class InviteTest extends AppTest {
         click(main.findViewById(R.id.sent));
         waitFor(() -> ((android.widget.ListView) main.findViewById(R.id.listView)).getAdapter().getCount() == 1);
 
-        // back on the same screen: the free send has been used
+        // back on the same screen: the free send has been used, the place is the last fix's address
+        TimerTest.fix(main, 19.076, 72.8777);
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals("Send invite", MainTest.title(main));
+        waitFor(() -> "19.0760 N, 72.8777 E".equals(location.getText().toString()));
         country.setSelection(1);
         ShadowLooper.idleMainLooper();
         mobile.setText("987-654-3210");

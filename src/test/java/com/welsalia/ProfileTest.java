@@ -77,8 +77,11 @@ public class ProfileTest extends AppTest {
     @Test
     public void completeProfileRegistersWithAPhotoThenUpdates() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        prefs("user_id", signUp("5553334444", "+1", "US"), "user_phone_number", "5553334444", "country", "US", "country_code", "+1");
+        String id = signUp("5553334444", "+1", "US");
+        prefs("user_id", id, "user_phone_number", "5553334444", "country", "US", "country_code", "+1");
         completeProfileActivity form = Robolectric.buildActivity(completeProfileActivity.class).setup().get();
+        TimerTest.fix(form, -33.8688, 151.2093);
+        waitFor(() -> !form.displaylocation.isEmpty());
         EditText first = (EditText) form.findViewById(R.id.firstName), last = (EditText) form.findViewById(R.id.lastname);
 
         click(form.findViewById(R.id.userImage));
@@ -103,6 +106,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(form).getComponent().getClassName());
         assertEquals("user/user_register", server.calls().get(server.calls().size() - 1));
+        assertEquals("33.8688 S, 151.2093 E", server.addressOf(id));
         assertEquals("Ann", pref("first_name"));
         assertEquals("Lee", pref("last_name"));
         assertTrue(pref("profile_image"), pref("profile_image").startsWith(System.getProperty("base_url") + "uploads/"));

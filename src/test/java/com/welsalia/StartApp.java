@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: launches the manifest's launcher activity under Robolectric (the device), plays
  * the videos it shows as the device would, and prints and screenshots each screen it reaches.
- * Run with: mvn -q test -Dtest=StartApp -Dbase_url=http://127.0.0.1:8080/
+ * Run with: mvn -q test -Dtest=StartApp -Dbase_url=http://127.0.0.1:8080/ "-Dgeocode_url=http://127.0.0.1:8080/maps/api/geocode/json?"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -82,13 +82,13 @@ public class TimerTest extends AppTest {
         }
     }
 
-    static void fix(MainActivity main, double latitude, double longitude) {
+    static void fix(android.app.Activity activity, double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
     }
 

@@ -299,7 +299,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
         RequestBody country_code = RequestBody.create(MediaType.parse("text/plain"), SharePref.getSharePrefStringValue("country_code", ""));
         RequestBody phone_number = RequestBody.create(MediaType.parse("text/plain"), SharePref.getSharePrefStringValue("user_phone_number", ""));
         // Stays 0 until the first location fix, so an early submit sends "0.0". address is empty
-        // until a geocode result has been copied in.
+        // until the geocode reply for that fix has arrived (getAddress).
         RequestBody latitude = RequestBody.create(MediaType.parse("text/plain"), currentlat + "");
         RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), currentlng + "");
         RequestBody addres = RequestBody.create(MediaType.parse("text/plain"), address);
@@ -696,7 +696,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
         // getLocation.
         params.put("latlng", latlng);
         params.put("sensor", true);
-        client.get(this, "http://maps.googleapis.com/maps/api/geocode/json?", params, new TextHttpResponseHandler() {
+        client.get(this, System.getProperty("geocode_url", "http://maps.googleapis.com/maps/api/geocode/json?"), params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
@@ -709,6 +709,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
                         JSONObject zero = results.getJSONObject(0);
                         myLoc = zero.getString("formatted_address");
                         displaylocation = myLoc;
+                        address = myLoc;
                         Log.d("Profile Address", displaylocation);
                     }
 
@@ -748,8 +749,8 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // address takes whatever myLoc holds when this runs. myLoc stays empty until a geocode
-            // reply with status OK has been parsed.
+            // The geocode reply normally arrives after this runs, so myLoc is usually still empty
+            // here; the reply itself also copies its address into address (getAddress).
             if (myLoc != null) {
                 address = myLoc;
                 Log.d("Address", address);
