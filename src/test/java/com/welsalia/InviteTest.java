@@ -92,6 +92,7 @@ public class InviteTest extends AppTest {
         int calls = server.calls().size();
         ripple(main.findViewById(R.id.sendBtnRipple));
         assertEquals(expectedMessage, snackbar(main));
+        // nothing is sent; the screen's own geocode request may reach the server meanwhile
         assertFalse(server.calls().subList(calls, server.calls().size()).contains("Invite/send_invite"));
     }
 
