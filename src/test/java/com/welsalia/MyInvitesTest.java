@@ -76,6 +76,8 @@ public class MyInvitesTest extends AppTest {
         waitFor(() -> list(main).getCount() == 13);
         invites.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> "No invites".equals(snackbar(main)));
+        // that snackbar times out first: one queued behind it is held only weakly until shown, so a GC could drop it
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
 
         swipeLeft(main, 1);
         ViewGroup pending = (ViewGroup) row(main, 1);
