@@ -696,7 +696,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
         // getLocation.
         params.put("latlng", latlng);
         params.put("sensor", true);
-        client.get(this, System.getProperty("geocode_url", "http://maps.googleapis.com/maps/api/geocode/json?"), params, new TextHttpResponseHandler() {
+        client.get(this, ApiClient.geocodeUrl(), params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {

@@ -671,7 +671,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
         RequestParams requestParams = new RequestParams();
         requestParams.put("latlng", latlng);
         requestParams.put("sensor", true);
-        client.get(getActivity(), System.getProperty("geocode_url", "http://maps.googleapis.com/maps/api/geocode/json?"), requestParams, new TextHttpResponseHandler() {
+        client.get(getActivity(), ApiClient.geocodeUrl(), requestParams, new TextHttpResponseHandler() {
 
 
             @Override

@@ -395,7 +395,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
         requestParams.put("latlng", latlng);
         requestParams.put("sensor", true);
 
-        client.get(getActivity(), System.getProperty("geocode_url", "http://maps.googleapis.com/maps/api/geocode/json?"), requestParams, new TextHttpResponseHandler() {
+        client.get(getActivity(), ApiClient.geocodeUrl(), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 

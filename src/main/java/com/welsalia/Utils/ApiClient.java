@@ -5,7 +5,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the app's API. The setting base_url (a system property) names the server;
- * without it the app's own address is used.
+ * without it the app's own address is used. The setting geocode_url names the reverse-geocoding
+ * service in the same way.
  */
 public class ApiClient {
 
@@ -22,5 +23,10 @@ public class ApiClient {
             retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
+    }
+
+    /** Read at each call; without the setting, Google's geocoding web service. */
+    public static String geocodeUrl() {
+        return System.getProperty("geocode_url", "http://maps.googleapis.com/maps/api/geocode/json?");
     }
 }
