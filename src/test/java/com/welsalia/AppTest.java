@@ -43,6 +43,45 @@ public abstract class AppTest {
         java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        // The file provider keeps its roots statically, under an earlier test's data folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * A server in trouble: base_url points at it until it is closed, and it answers every request
+     * with HTTP 500 and no body, or, once it refuses, takes no connection at all.
+     */
+    protected static class ServerError implements AutoCloseable {
+        private final com.sun.net.httpserver.HttpServer http;
+        private final String base = System.getProperty("base_url");
+
+        ServerError() throws IOException {
+            http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            http.start();
+            System.setProperty("base_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        }
+
+        void refuse() {
+            http.stop(0);
+        }
+
+        /** Runs the main looper until no request is left, so that every reply has been handled. */
+        void answered() {
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.welsalia.Utils.ApiClient.getClient().callFactory()).dispatcher();
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+            System.setProperty("base_url", base);
+        }
     }
 
     /** Sends a GET to the API stand-in and returns its one-line JSON. */

@@ -67,4 +67,46 @@ public class EditProfileTest extends AppTest {
         restarted.onBackPressed();
         assertFalse(menu.isShowing());
     }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedReachesTheCrop() throws Exception {
+        MainTest.user("5559993333");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);
+        locationService();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainTest.tapDrawerItem(controller.get(), 1);
+        click(controller.get().findViewById(R.id.edit));
+        click(controller.get().findViewById(R.id.select_pic));
+        ProfileTest.pickFromMenu("Camera");
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        ProfileTest.takePhoto(camera.intent);
+        MainActivity main = controller.recreate().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, camera.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, new android.content.Intent()));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals(crop_lib.CropImage.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileTroubleIsShownAndTheScreenStays() throws Exception {
+        String id = MainTest.user("5559992222");
+        prefs("user_id", "999999", "first_name", "");
+        MainActivity main = main();
+        MainTest.tapDrawerItem(main, 1);
+        click(main.findViewById(R.id.edit));
+        ((EditText) main.findViewById(R.id.firstName)).setText("Amy");
+        ((EditText) main.findViewById(R.id.lastname)).setText("Low");
+        ripple(main.findViewById(R.id.submitBtnRipple));
+        waitFor(() -> "Unknown user".equals(snackbar(main)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+
+        prefs("user_id", id, "first_name", "Ann");
+        try (ServerError error = new ServerError()) {
+            ripple(main.findViewById(R.id.submitBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+        }
+        assertEquals("Ann", pref("first_name"));
+    }
 }

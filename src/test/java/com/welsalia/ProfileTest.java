@@ -110,6 +110,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Ann", pref("first_name"));
         assertEquals("Lee", pref("last_name"));
         assertTrue(pref("profile_image"), pref("profile_image").startsWith(System.getProperty("base_url") + "uploads/"));
+        try (java.io.InputStream uploaded = new java.net.URL(pref("profile_image")).openStream()) {
+            assertEquals("the crop screen's JPEG, not the picked PNG", 0xFF, uploaded.read());
+        }
 
         completeProfileActivity again = Robolectric.buildActivity(completeProfileActivity.class).setup().get();
         assertEquals("Ann", ((EditText) again.findViewById(R.id.firstName)).getText().toString());
@@ -118,5 +121,54 @@ public class ProfileTest extends AppTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("user/update_userdetail", server.calls().get(server.calls().size() - 1));
         assertEquals("Lane", pref("last_name"));
+    }
+
+    @Test
+    public void registrationTroubleIsShownAndTheFormStays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        prefs("user_id", "999999", "user_phone_number", "5553335555", "country", "US", "country_code", "+1");
+        completeProfileActivity form = Robolectric.buildActivity(completeProfileActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.firstName)).setText("Ann");
+        ((EditText) form.findViewById(R.id.lastname)).setText("Lee");
+        ripple(form.findViewById(R.id.submitBtnRipple));
+        waitFor(() -> "Unknown user".equals(snackbar(form)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        try (ServerError error = new ServerError()) {
+            ripple(form.findViewById(R.id.submitBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(form)));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            prefs("first_name", "Ann", "last_name", "Lee");
+            completeProfileActivity again = Robolectric.buildActivity(completeProfileActivity.class).setup().get();
+            ripple(again.findViewById(R.id.submitBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(again)));
+            assertEquals(null, shadowOf(again).peekNextStartedActivity());
+        }
+        assertEquals(null, shadowOf(form).peekNextStartedActivity());
+    }
+
+    /** The camera's part: it writes a photo where the picker asked, the provider's "photos" being the app's files/pictures. */
+    static void takePhoto(Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures/" + output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedReachesTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        prefs("user_id", signUp("5553336666", "+1", "US"), "user_phone_number", "5553336666");
+        org.robolectric.android.controller.ActivityController<completeProfileActivity> controller =
+                Robolectric.buildActivity(completeProfileActivity.class).setup();
+        click(controller.get().findViewById(R.id.select_pic));
+        pickFromMenu("Camera");
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        takePhoto(camera.intent);
+        completeProfileActivity form = controller.recreate().get();
+        form.onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        assertEquals(CropImage.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

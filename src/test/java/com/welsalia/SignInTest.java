@@ -22,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +136,43 @@ public class SignInTest extends AppTest {
         assertEquals("5552223333", pref("user_phone_number"));
         assertEquals("", pref("first_name"));
         assertEquals("NO", pref("is_inapp"));
+    }
+
+    @Test
+    public void serverTroubleIsShownAndEachScreenStays() throws Exception {
+        String userId = signUp("5550002222", "+1", "US");
+        prefs("user_id", userId, "user_phone_number", "5550002222");
+        shadowOf((TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        try (ServerError error = new ServerError()) {
+            PhoneNumberActivity phone = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
+            ((EditText) phone.findViewById(R.id.enterPhoneNumber)).setText("555-123-4567");
+            ripple(phone.findViewById(R.id.nextBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(phone)));
+            assertNull(shadowOf(phone).peekNextStartedActivity());
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+            Intent extras = new Intent().putExtra("phone_number", "5550002222").putExtra("country_code", "US").putExtra("dial_code", "+1");
+            OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, extras).setup().get();
+            ((EditText) otp.findViewById(R.id.otpNumber)).setText("1234");
+            ripple(otp.findViewById(R.id.nextBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(otp)));
+            ripple(otp.findViewById(R.id.resendOTPBtnRipple));
+            error.answered();
+            assertNull(shadowOf(otp).peekNextStartedActivity());
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf((VideoView) splash.findViewById(R.id.splashvideo)).getOnCompletionListener().onCompletion(null);
+            waitFor(() -> "Internal Server Error".equals(snackbar(splash)));
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+            error.refuse();
+            SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf((VideoView) offline.findViewById(R.id.splashvideo)).getOnCompletionListener().onCompletion(null);
+            waitFor(() -> offline.getString(R.string.no_internet_connection).equals(snackbar(offline)));
+            assertNull(shadowOf(offline).peekNextStartedActivity());
+        }
     }
 
     @Test

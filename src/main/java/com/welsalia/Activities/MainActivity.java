@@ -597,8 +597,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             drawerLayout.closeDrawer(Gravity.START);
         } else {
             // A count of one means only the home screen added in onCreate remains. Popping it
-            // would leave an empty container, so an exit confirmation is shown instead.
-            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            // would leave an empty container, so an exit confirmation is shown instead, as it is
+            // when the drawer showed home again over entries still on the stack.
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1 || fragment == homeFragment) {
                 showDialog();
             } else {
                 Fragment frag = getSupportFragmentManager().findFragmentById(R.id.containerView);
@@ -915,6 +916,10 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body to read.
+                if (response.body() == null) {
+                    return;
+                }
                 BufferedReader reader = null;
                 String output = "";
                 try {
@@ -978,6 +983,10 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body to read.
+                if (response.body() == null) {
+                    return;
+                }
                 BufferedReader reader = null;
                 String output = "";
                 try {
@@ -1014,7 +1023,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
             @Override
             public void onResponse(Call<UpdateLocationWrapper> call, Response<UpdateLocationWrapper> response) {
-
+                if (response.body() == null) {
+                    return;
+                }
                 int status = response.body().getStatus();
                 // Status 1 and 2 map to the already accepted and not accepted strings. Any other
                 // status leaves "is_accepted" as it was.

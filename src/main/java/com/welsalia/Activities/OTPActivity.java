@@ -118,6 +118,11 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(OTPActivity.this, parentLayout, response.message());
+                    return;
+                }
                 try {
                     // Only the first line of the body is read, so the JSON must arrive on one
                     // line.
@@ -188,6 +193,10 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(OTPActivity.this, parentLayout, response.message());
+                    return;
+                }
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
                     String output = reader.readLine();

@@ -321,7 +321,11 @@ public class PhoneNumberActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 MyApplication.DialogStop();
-
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(PhoneNumberActivity.this, parentLayout, response.message());
+                    return;
+                }
                 try {
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));

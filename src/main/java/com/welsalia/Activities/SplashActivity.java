@@ -130,8 +130,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<User_Exists_Wrapper> call, Response<User_Exists_Wrapper> response) {
                 // Known users go to profile completion if no first_name is stored, otherwise to
-                // MainActivity. Unknown users go back to phone entry.
-                if (response.body().isStatus()) {
+                // MainActivity. Unknown users go back to phone entry. An error status has no body:
+                // its reason phrase is shown and the splash screen stays, as without internet.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(SplashActivity.this, parentLayout, response.message());
+                } else if (response.body().isStatus()) {
                     if (TextUtils.isEmpty(SharePref.getSharePrefStringValue("first_name", ""))) {
                         startActivity(new Intent(SplashActivity.this, com.welsalia.Activities.completeProfileActivity.class));
                         finish();
@@ -148,6 +151,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<User_Exists_Wrapper> call, Throwable t) {
                 Log.e("Error", t.toString());
+                // Told as without internet: the splash screen stays.
+                MyApplication.showSnackbar(SplashActivity.this, parentLayout, getResources().getString(R.string.no_internet_connection));
             }
         });
     }

@@ -176,6 +176,10 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
+        // The camera's output path outlives a recreation while the camera is open.
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Assigned before the client is built because onConnected reads the GPS provider state
         // from it.
@@ -283,11 +287,16 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
         first = false;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
     public void userRegister(String fname, String lname) {
         File file = new File(image_path);
         RequestBody fbody = null;
-        // mFileTemp is the original picked file from onImagesChosen, not the cropped file whose
-        // path lands in image_path.
+        // mFileTemp is the cropped file, or the picked one while no crop has been saved.
         if (mFileTemp != null) {
             fbody = RequestBody.create(MediaType.parse("image/*"), mFileTemp);
         }
@@ -322,13 +331,18 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
             @Override
             public void onResponse(Call<UserDetailWrapper> call, Response<UserDetailWrapper> response) {
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.message());
+                    return;
+                }
                 Log.d("response",response.body().getMessage());
-                Log.d("first name",response.body().getData().getFirst_name());
-                Log.d("last name",response.body().getData().getLast_name());
-                Log.d("response",response.body().getData().getProfile_img());
                 // On success the returned names and image URL are stored, so the next launch
-                // prefills the form and chooses the update path.
+                // prefills the form and chooses the update path. A failure carries no data.
                 if (response.body().isStatus()) {
+                    Log.d("first name",response.body().getData().getFirst_name());
+                    Log.d("last name",response.body().getData().getLast_name());
+                    Log.d("response",response.body().getData().getProfile_img());
                     SharePref.savesharePrefStringValue("first_name",response.body().getData().getFirst_name());
                     SharePref.savesharePrefStringValue("last_name",response.body().getData().getLast_name());
                     SharePref.savesharePrefStringValue("profile_image",response.body().getData().getProfile_img());
@@ -339,7 +353,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
                     finish();
 
                 } else {
-                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.message());
+                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.body().getMessage());
                 }
             }
 
@@ -390,11 +404,15 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
             @Override
             public void onResponse(Call<UserDetailWrapper> call, Response<UserDetailWrapper> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.message());
+                    return;
+                }
                 Log.d("response",response.body().getMessage());
-                Log.d("first name",response.body().getData().getFirst_name());
-                Log.d("last name",response.body().getData().getLast_name());
-                Log.d("response",response.body().getData().getProfile_img());
                 if (response.body().isStatus()) {
+                    Log.d("first name",response.body().getData().getFirst_name());
+                    Log.d("last name",response.body().getData().getLast_name());
+                    Log.d("response",response.body().getData().getProfile_img());
                     SharePref.savesharePrefStringValue("first_name",response.body().getData().getFirst_name());
                     SharePref.savesharePrefStringValue("last_name",response.body().getData().getLast_name());
                     SharePref.savesharePrefStringValue("profile_image",response.body().getData().getProfile_img());
@@ -403,7 +421,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
                     finish();
 
                 } else {
-                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.message());
+                    MyApplication.showSnackbar(completeProfileActivity.this, parentLayout, response.body().getMessage());
                 }
             }
 
@@ -521,6 +539,7 @@ public class completeProfileActivity extends AppCompatActivity implements ImageP
                 String picPath = data.getStringExtra("image-path");
                 if (picPath != null) {
                     image_path = picPath;
+                    mFileTemp = new File(picPath);
                     ImageLoader.getInstance().displayImage("file:///" + picPath, userImage, MyApplication.getInstance().getLoaderOption());
                 }
             }

@@ -143,9 +143,19 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         ButterKnife.bind(this, v);
+        // The camera's output path outlives a recreation while the camera is open.
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
 
 
         client = new AsyncHttpClient();
@@ -341,16 +351,21 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
             public void onResponse(Call<UserDetailWrapper> call, Response<UserDetailWrapper> response) {
 
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 Log.d("response", response.body().getMessage());
-                Log.d("first name", response.body().getData().getFirst_name());
-                Log.d("last name", response.body().getData().getLast_name());
-                Log.d("response", response.body().getData().getProfile_img());
 
 
                 // On success, the returned names and image URL are saved. The next visit then
                 // prefills from them and takes the update path. MainActivity restarts with a
-                // cleared task, so Back cannot return here.
+                // cleared task, so Back cannot return here. A failure carries no data.
                 if (response.body().isStatus()) {
+                    Log.d("first name", response.body().getData().getFirst_name());
+                    Log.d("last name", response.body().getData().getLast_name());
+                    Log.d("response", response.body().getData().getProfile_img());
 
                     SharePref.savesharePrefStringValue("first_name", response.body().getData().getFirst_name());
                     SharePref.savesharePrefStringValue("last_name", response.body().getData().getLast_name());
@@ -362,7 +377,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
                     getActivity().finish();
 
                 } else {
-                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                 }
 
             }
@@ -421,14 +436,18 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
             public void onResponse(Call<UserDetailWrapper> call, Response<UserDetailWrapper> response) {
 
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 Log.d("response", response.body().getMessage());
                 Log.d("response", "" + response.body().getData());
-                Log.d("first name", response.body().getData().getFirst_name());
-                Log.d("last name", response.body().getData().getLast_name());
-                Log.d("response", response.body().getData().getProfile_img());
 
 
                 if (response.body().isStatus()) {
+                    Log.d("first name", response.body().getData().getFirst_name());
+                    Log.d("last name", response.body().getData().getLast_name());
+                    Log.d("response", response.body().getData().getProfile_img());
 
                     SharePref.savesharePrefStringValue("first_name", response.body().getData().getFirst_name());
                     SharePref.savesharePrefStringValue("last_name", response.body().getData().getLast_name());
@@ -441,7 +460,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
                 } else {
 
-                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                 }
 
             }
@@ -507,7 +526,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
     /**
      * Only the first chosen image is used. mFileTemp is set before cropping, so the picked file is
-     * uploaded even if the crop is cancelled. A compression failure is only logged, and cropping
+     * uploaded if the crop is cancelled; a saved crop replaces it. A compression failure is only logged, and cropping
      * still proceeds with the same path.
      */
     @Override
@@ -576,6 +595,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
 
                     image_path = picPath;
+                    mFileTemp = new File(picPath);
 
                     ImageLoader.getInstance().displayImage("file:///" + picPath, userImage, MyApplication.getInstance().getLoaderOption());
 

@@ -345,8 +345,8 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                     });
                     builder.show();
                 } else {
-
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS},
+                    // Asked by the fragment, so that its onRequestPermissionsResult gets the answer.
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                             PERMISSION_REQUEST_CONTACT);
                 }
 
@@ -739,7 +739,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
         if (invite_date_time.equalsIgnoreCase(current_time)) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MINUTE, 15);
-            show_date_time = new SimpleDateFormat("dd-MMc-yyyy hh:mm a").format(c.getTime());
+            show_date_time = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(c.getTime());
             invite_date_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
             Log.d("Current Date", invite_date_time);
             dateTimeTxt.setText(show_date_time);
@@ -835,15 +835,14 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                         + " = ?", new String[]{id}, null);
-                        phones.moveToFirst();
-
-                        do {
+                        while (phones.moveToNext()) {
                             String cNumber = phones.getString(phones.getColumnIndex(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                             allContactList.add(cNumber);
 
-                        } while (phones.moveToNext());
+                        }
+                        phones.close();
 
                         final String nameContact = c.getString(c
                                 .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -891,8 +890,13 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
         call.enqueue(new retrofit2.Callback<UploadMediaWrapper>() {
             @Override
             public void onResponse(Call<UploadMediaWrapper> call, Response<UploadMediaWrapper> response) {
-                Log.d("response", response.body().getMessage());
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
+                Log.d("response", response.body().getMessage());
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
 
@@ -933,6 +937,10 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
             public void onResponse(Call<InviteResponseWrapper> call, Response<InviteResponseWrapper> response) {
                 MyApplication.DialogStop();
                 media_id_str = "";
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     bp.consumePurchase(purchase_id);
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());

@@ -343,7 +343,6 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
         responseCallback.enqueue(new Callback<SendInviteWrapper>() {
             @Override
             public void onResponse(Call<SendInviteWrapper> call, Response<SendInviteWrapper> response) {
-                Log.d("response", response.body().getData() + "");
                 MyApplication.DialogStop();
                 if (swipyrefreshlayout.isRefreshing()) {
                     swipyrefreshlayout.setRefreshing(false);
@@ -351,6 +350,12 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
                 // Re-enables the tabs disabled in onClick. onFailure does the same.
                 received.setEnabled(true);
                 sent.setEnabled(true);
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
+                Log.d("response", response.body().getData() + "");
                 if (response.body().isStatus()) {
                     sendResponse.addAll(response.body().getData());
                     // Appends rather than replaces, so page 2 rows follow the page 1 rows.
@@ -393,6 +398,10 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
                 received.setEnabled(true);
                 sent.setEnabled(true);
                 Log.d("response", String.valueOf(response.body()));
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     receivedResponse.addAll(response.body().getData());
                     receivedInviteWrapperArrayList.addAll(receivedResponse);
@@ -476,6 +485,10 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
                 MyApplication.DialogStop();
                 // Also stops the pull indicator in case a refresh is showing.
                 swipyrefreshlayout.setRefreshing(false);
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     receivedInviteWrapperArrayList.remove(position);
                     receivedInviteAdapter.notifyDataSetChanged();
@@ -508,6 +521,10 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
             public void onResponse(Call<DeleteWrapper> call, Response<DeleteWrapper> response) {
                 MyApplication.DialogStop();
                 swipyrefreshlayout.setRefreshing(false);
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     sendInviteWrapperArrayList.remove(position);
                     sendInvitesAdapter.notifyDataSetChanged();

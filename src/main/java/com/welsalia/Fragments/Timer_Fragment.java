@@ -366,8 +366,10 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
             if (distance.intValue() < 125) {
                 if (invite.equalsIgnoreCase("received")) {
                     // Stops the countdown so its onFinish cannot also report the invite as not
-                    // completed.
-                    countDownTimer.cancel();
+                    // completed. None was made for an invite whose time had passed.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     if (ConstantsUtils.cd.isConnectingToInternet()) {
                         inviteAction(true);
                     } else {
@@ -424,6 +426,11 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
             @Override
             public void onResponse(Call<InviteActionWrapper> call, Response<InviteActionWrapper> response) {
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     Intent i = new Intent(getActivity(), CompletedActivity.class);
@@ -459,6 +466,10 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
             @Override
             public void onResponse(Call<AcceptInviteWrapper> call, Response<AcceptInviteWrapper> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     if (cdt) {
@@ -486,8 +497,8 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
         responseCallback.enqueue(new Callback<FriendLocationInfo>() {
             @Override
             public void onResponse(Call<FriendLocationInfo> call, Response<FriendLocationInfo> response) {
-
-                if (response.body() != null) {
+                // A reply that comes after the screen has gone has nothing to show.
+                if (response.body() != null && isAdded()) {
                     if (response.body().isStatus()) {
                         String friend_lat = response.body().getData().getLatitude();
                         String friend_lng = response.body().getData().getLongitude();

@@ -233,6 +233,11 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
             @Override
             public void onResponse(Call<AcceptInviteWrapper> call, Response<AcceptInviteWrapper> response) {
                 MyApplication.DialogStop();
+                // An error status has no body: its reason phrase is shown.
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     status_str = response.body().getData().getStatus();
@@ -240,11 +245,12 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                     reason_str = response.body().getData().getReasion();
                     //start_location_service
                     Log.d("Shared Pref value", SharePref.getSharePrefStringValue("is_accepted"));
-                    // The location service starts only when is_accepted holds not_accepted or
-                    // already_accepted. Both cases first move it to accepted_request, and any
-                    // other stored value leaves the service alone. This runs on every successful
-                    // response here, whatever status was sent.
-                    if (SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.not_accepted))) {
+                    // The location service starts only for an accepted invite, and only when
+                    // is_accepted holds not_accepted or already_accepted. Both cases first move it
+                    // to accepted_request, and any other stored value leaves the service alone. A
+                    // rejection, cancellation or deletion starts nothing.
+                    if (!status_str.equalsIgnoreCase(getResources().getString(R.string.accepted))) {
+                    } else if (SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.not_accepted))) {
                         SharePref.savesharePrefStringValue("is_accepted", getResources().getString(R.string.accepted_request));
                         getActivity().startService(new Intent(getActivity(), LocationUpdateService.class));
                     } else if (SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.already_accepted))) {
@@ -473,6 +479,10 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
             @Override
             public void onResponse(Call<InviteActionWrapper> call, Response<InviteActionWrapper> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     status_str = response.body().getData().getStatus();
                     statusTxt.setText(status_str);
@@ -615,6 +625,10 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
             @Override
             public void onResponse(Call<DeleteWrapper> call, Response<DeleteWrapper> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     ((MainActivity) getActivity()).onBackPressed();
@@ -642,6 +656,10 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
             @Override
             public void onResponse(Call<DeleteWrapper> call, Response<DeleteWrapper> response) {
                 MyApplication.DialogStop();
+                if (response.body() == null) {
+                    MyApplication.showSnackbar(getActivity(), parentLayout, response.message());
+                    return;
+                }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     ((MainActivity) getActivity()).onBackPressed();
@@ -707,11 +725,13 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                         }
                     }
                     else{
+                        // A false status carries no data: the message is all there is to show.
                         MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
+                        return;
                     }
-                    // This runs whether or not the status flag was true. For sent invites,
-                    // is_min_time "yes" enables tracking and shows its hint, and "no" disables it
-                    // and hides the hint. Any other value leaves both as they were.
+                    // For sent invites, is_min_time "yes" enables tracking and shows its hint,
+                    // and "no" disables it and hides the hint. Any other value leaves both as
+                    // they were.
                     if (invite_str.equalsIgnoreCase("send")){
                         goToLocationBtn.setText(getResources().getString(R.string.track_user));
                         goToLocationBtnRipple.setVisibility(View.VISIBLE);
@@ -733,8 +753,7 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                     else{
                         goToLocationBtnRipple.setVisibility(View.VISIBLE);
                     }
-                    // setUserData runs on any non-null body, including a false status. In that
-                    // case it works with whatever the fields already hold.
+                    // setUserData runs on a body with a true status.
                     setUserData();
                 }
             }

@@ -198,8 +198,9 @@ public class LocationUpdateService extends Service implements
 					mGoogleApiClient, this);
 			isrequested = false;
 			Log.d("TAG", "Location update stopped .......................");
-			mGoogleApiClient.disconnect();
 		}
+		// Also ends a connection still being made, whose onConnected would request updates.
+		mGoogleApiClient.disconnect();
 
 
 	}
