@@ -71,17 +71,17 @@ public abstract class AppTest {
             http.stop(0);
         }
 
-        /** Runs the main looper until no request is left, so that every reply has been handled. */
-        void answered() {
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.welsalia.Utils.ApiClient.getClient().callFactory()).dispatcher();
-            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        }
-
         @Override
         public void close() {
             http.stop(0);
             System.setProperty("base_url", base);
         }
+    }
+
+    /** Runs the main looper until no request is left, so that every reply has been handled. */
+    protected static void allAnswered() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.welsalia.Utils.ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     /** Sends a GET to the API stand-in and returns its one-line JSON. */

@@ -107,6 +107,29 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void detailTroubleIsShownAndTheScreenStays() throws Exception {
+        MainTest.user("5558886666");
+        String sender = signUp("5558886660", "+1", "US");
+        sendInvite(sender, "5558886666", "2030-03-04 05:06:00");
+        MainActivity main = main();
+        Bundle gone = new Bundle();
+        gone.putString("invite", "received");
+        gone.putString("invite_id", "999999");
+        main.displayView(1000, gone);
+        waitFor(() -> "Unknown invite".equals(snackbar(main)));
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        open(main, false, 0);
+        try (ServerError error = new ServerError()) {
+            ripple(main.findViewById(R.id.acceptBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+        }
+        assertEquals("Pending", text(main, R.id.statusTxt));
+    }
+
+    @Test
     public void senderTracksTheReceiverOnlyNearTheMeetingTime() throws Exception {
         String sender = MainTest.user("5558882222");
         String receiver = signUp("5558881111", "+1", "US");
@@ -161,6 +184,7 @@ public class DetailTest extends AppTest {
         apiPost("Invite/send_invite", "user_id", sender, "country", "US", "country_code", "+1", "phone_number", "5558883333",
                 "invite_datetime", "2030-03-04 05:06:00", "address", "Pier 39", "latitude", "37.8087", "longitude", "-122.4098",
                 "message", "", "media_id", video[0]);
+        prefs("is_accepted", "not_accepted");
         MainActivity main = main();
         open(main, false, 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.videoImageLayout).getVisibility());
@@ -171,6 +195,7 @@ public class DetailTest extends AppTest {
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         assertEquals(video[1], shadowOf((VideoView) player.findViewById(R.id.myVideo)).getVideoURIString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ripple(main.findViewById(R.id.rejectBtnRipple));
         assertEquals(main.getString(R.string.reject_invite), ((TextView) latestDialog().findViewById(R.id.title)).getText().toString());
         ripple(latestDialog().findViewById(R.id.yesBtnRipple));
@@ -178,6 +203,8 @@ public class DetailTest extends AppTest {
         ripple(latestDialog().findViewById(R.id.doneBtnRipple));
         waitFor(() -> "Rejected".equals(text(main, R.id.statusTxt)));
         assertEquals("Not free", text(main, R.id.reasonTxt));
+        // a rejection starts no tracking
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         // a text invite opened next shows its own message, not the video before it
         main.onBackPressed();

@@ -101,6 +101,35 @@ public class InviteTest extends AppTest {
     }
 
     @Test
+    public void contactsPermissionGrantedWhenAskedOpensThePicker() throws Exception {
+        MainTest.user("5556668888");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);
+        main = main();
+        openSendInvite();
+        click(main.findViewById(R.id.add_number));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, started().intent.getAction());
+    }
+
+    @Test
+    public void serverErrorsOnUploadAndSendAreShown() throws Exception {
+        MainTest.user("5556669999");
+        main = main();
+        InviteFragment invite = openSendInvite();
+        try (ServerError error = new ServerError()) {
+            invite.uploadInviteMedia(null, null);
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            invite.sendInvite();
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+        }
+        assertEquals("Send invite", MainTest.title(main));
+    }
+
+    @Test
     public void sendInviteFillsTheFormChecksItAndSendsFreeThenStaysUnpaid() throws Exception {
         String sender = MainTest.user("5556667777");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTest.PERMISSIONS);

@@ -86,6 +86,10 @@ public class MainTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Home", title(main));
 
+        // home chosen in the drawer over Edit profile is still the last screen
+        tapDrawerItem(main, 1);
+        tapDrawerItem(main, 0);
+        assertEquals("Home", title(main));
         main.onBackPressed();
         Dialog exit = latestDialog();
         ripple(exit.findViewById(R.id.noBtnRipple));
@@ -127,6 +131,17 @@ public class MainTest extends AppTest {
         assertFalse(token.isEmpty());
         main();
         waitFor(() -> token.equals(server.tokenOf(id)));
+    }
+
+    @Test
+    public void aServerErrorOnTheTokenLeavesMainOpen() throws Exception {
+        user("5554441212");
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).handleIntent();
+        try (ServerError error = new ServerError()) {
+            MainActivity main = main();
+            allAnswered();
+            assertFalse(main.isFinishing());
+        }
     }
 
     @Test
@@ -180,8 +195,7 @@ public class MainTest extends AppTest {
         ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
         TimerTest.fix(main, 12.55, 77.25);
         assertEquals("12.55", pref("current_latitude"));
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.welsalia.Utils.ApiClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        allAnswered();
         assertEquals(sent, java.util.Collections.frequency(server.calls(), "user/set_userlocation"));
 
         // accepting an invite starts the service again, and its fixes are sent again

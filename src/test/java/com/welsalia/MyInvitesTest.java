@@ -50,6 +50,31 @@ public class MyInvitesTest extends AppTest {
     }
 
     @Test
+    public void serverErrorsOnTheListsAndTheDeleteAreShown() throws Exception {
+        String receiver = MainTest.user("5557779999");
+        String sender = signUp("5557771111", "+1", "US");
+        String rejected = sendInvite(sender, "5557779999", "2030-01-01 10:00:00");
+        apiPost("recevied/accept_inviterequest", "user_id", receiver, "invite_id", rejected, "is_accept", "Rejected", "reason", "Busy");
+        MainActivity main = main();
+        click(main.findViewById(R.id.myInvites));
+        waitFor(() -> list(main).getCount() == 1);
+        try (ServerError error = new ServerError()) {
+            swipeLeft(main, 0);
+            click(((ViewGroup) row(main, 0)).getChildAt(1));
+            ripple(latestDialog().findViewById(R.id.yesBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+            assertEquals(1, list(main).getCount());
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            click(main.findViewById(R.id.sent));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            click(main.findViewById(R.id.received));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+            assertTrue(main.findViewById(R.id.sent).isEnabled());
+        }
+    }
+
+    @Test
     public void receivedAndSentListsPageSwipeDeleteAndOpenTheDetail() throws Exception {
         String receiver = MainTest.user("5557778888");
         String sender = signUp("5557770000", "+1", "US");

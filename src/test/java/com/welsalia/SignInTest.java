@@ -157,7 +157,7 @@ public class SignInTest extends AppTest {
             ripple(otp.findViewById(R.id.nextBtnRipple));
             waitFor(() -> "Internal Server Error".equals(snackbar(otp)));
             ripple(otp.findViewById(R.id.resendOTPBtnRipple));
-            error.answered();
+            allAnswered();
             assertNull(shadowOf(otp).peekNextStartedActivity());
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 

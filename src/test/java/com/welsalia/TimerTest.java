@@ -154,6 +154,34 @@ public class TimerTest extends AppTest {
     }
 
     @Test
+    public void receiverArrivingAfterTheTimeCompletesTheInvite() throws Exception {
+        String id = acceptedInvite("5553336666", "5553330005", false, gmtIn(-5))[0];
+        MainActivity main = main();
+        openTimer(main, false);
+        fix(main, 40.7830, -73.9655);
+        completed(main, true, 0x7f060000);
+        assertEquals("Completed", status(id));
+    }
+
+    @Test
+    public void timerTroubleIsShownAndTheScreenStays() throws Exception {
+        String id = acceptedInvite("5553337777", "5553330006", false, gmtIn(60))[0];
+        MainActivity main = main();
+        Timer_Fragment timer = openTimer(main, false);
+        try (ServerError error = new ServerError()) {
+            fix(main, 40.7830, -73.9655);
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            ripple(timer.getView().findViewById(R.id.cancelRequestBtnRipple));
+            ((EditText) latestDialog().findViewById(R.id.messageTxt)).setText("Stuck in traffic");
+            ripple(latestDialog().findViewById(R.id.doneBtnRipple));
+            waitFor(() -> "Internal Server Error".equals(snackbar(main)));
+        }
+        assertEquals(main.getString(R.string.received), MainTest.title(main));
+        assertEquals("Accepted", status(id));
+    }
+
+    @Test
     public void receiverCountdownEndsNotCompleted() throws Exception {
         String id = acceptedInvite("5553332222", "5553330001", false, gmtIn(2))[0];
         MainActivity main = main();
@@ -207,6 +235,22 @@ public class TimerTest extends AppTest {
         apiPost("recevied/invite_action", "invite_id", id, "is_compeleted", "Completed");
         seconds(5);
         completed(main, true, 0x7f060000);
+    }
+
+    @Test
+    public void aPollAnsweredAfterLeavingTheTimerIsDropped() throws Exception {
+        String[] ids = acceptedInvite("5553338888", "5553330007", true, gmtIn(10));
+        apiPost("user/set_userlocation", "user_id", ids[1], "latitude", "40.76", "longitude", "-73.98", "address", "");
+        MainActivity main = main();
+        Timer_Fragment timer = openTimer(main, true);
+        GoogleMap map = map(timer);
+        waitFor(() -> marker(map, main.getString(R.string.receiver_location)) != null);
+        timer.getUserUpdatedLocation(ids[1]);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(timer.isAdded());
+        allAnswered();
+        assertTrue(DetailTest.screen(main) instanceof com.welsalia.Fragments.UserDetailFragment);
     }
 
     @Test
