@@ -526,8 +526,8 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
     /**
      * Only the first chosen image is used. mFileTemp is set before cropping, so the picked file is
-     * uploaded if the crop is cancelled; a saved crop replaces it. A compression failure is only logged, and cropping
-     * still proceeds with the same path.
+     * uploaded if the crop is cancelled; a saved crop replaces it. A compression failure is only
+     * logged, and cropping still proceeds with the same path.
      */
     @Override
     public void onImagesChosen(List<ChosenImage> images) {

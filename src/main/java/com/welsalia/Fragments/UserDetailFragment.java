@@ -249,11 +249,11 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                     // is_accepted holds not_accepted or already_accepted. Both cases first move it
                     // to accepted_request, and any other stored value leaves the service alone. A
                     // rejection, cancellation or deletion starts nothing.
-                    if (!status_str.equalsIgnoreCase(getResources().getString(R.string.accepted))) {
-                    } else if (SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.not_accepted))) {
+                    boolean accepted = status_str.equalsIgnoreCase(getResources().getString(R.string.accepted));
+                    if (accepted && SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.not_accepted))) {
                         SharePref.savesharePrefStringValue("is_accepted", getResources().getString(R.string.accepted_request));
                         getActivity().startService(new Intent(getActivity(), LocationUpdateService.class));
-                    } else if (SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.already_accepted))) {
+                    } else if (accepted && SharePref.getSharePrefStringValue("is_accepted").equalsIgnoreCase(getResources().getString(R.string.already_accepted))) {
                         SharePref.savesharePrefStringValue("is_accepted", getResources().getString(R.string.accepted_request));
                         getActivity().startService(new Intent(getActivity(), LocationUpdateService.class));
                     }
