@@ -54,10 +54,7 @@ public class ProfileTest extends AppTest {
 
     /** Answers the gallery with a new image and the crop screen with its Save; returns the crop result. */
     static void answerGalleryAndCrop(Activity activity, android.support.v4.app.Fragment fragment) throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
@@ -151,9 +148,15 @@ public class ProfileTest extends AppTest {
         Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures/" + output.getLastPathSegment());
         photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        photo(photo);
+    }
+
+    /** Writes a small PNG photo to that file and returns it. */
+    static File photo(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
     @Test
