@@ -32,10 +32,10 @@ public class CompletedActivity extends AppCompatActivity {
         completed = getIntent().getExtras().getBoolean("completed");
         if (completed) {
             // Both branches set end to 1, so each clip plays once before leaving.
-            path = "android.resource://" + getPackageName() + "/2131099648";
+            path = "android.resource://" + getPackageName() + "/" + R.raw.completed_video;
             end = 1;
         } else {
-            path = "android.resource://" + getPackageName() + "/2131099651";
+            path = "android.resource://" + getPackageName() + "/" + R.raw.not_completed_video;
             end = 1;
         }
         video.setVideoURI(Uri.parse(path));

@@ -56,6 +56,7 @@ import com.welsalia.Interfaces.ApiInterface;
 import com.welsalia.R;
 import com.welsalia.Services.LocationUpdateService;
 import com.welsalia.Utils.ApiClient;
+import com.welsalia.Utils.ConstantsUtils;
 import com.welsalia.Utils.MyApplication;
 import com.welsalia.Utils.RecyclerItemClickListener;
 import com.welsalia.Utils.SharePref;
@@ -360,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     }
 
     /**
-     * Switches the content area to a drawer position (0 to 3, in drawer item order), to 1000 for
-     * user detail or to 1001 for the timer. Each screen fragment is created once, kept in its
+     * Switches the content area to a drawer position (0 to 3, in drawer item order), to
+     * USER_DETAIL_FRAGMENT or to TIMER_FRAGMENT. Each screen fragment is created once, kept in its
      * field and reused on later visits.
      */
     public void displayView(int position, Bundle bundle) {
@@ -375,11 +376,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         hideFragment(inviteFragment);
         hideFragment(userDetailFragment);
         hideFragment(timer_fragment);
-        // Positions 1000 and 1001 keep their bundles separately, since main_bundle is overwritten on
-        // every call, including with null.
-        if (position == 1000) {
+        // User detail and the timer keep their bundles separately, since main_bundle is
+        // overwritten on every call, including with null.
+        if (position == ConstantsUtils.USER_DETAIL_FRAGMENT) {
             user_freagment_bundle = bundle;
-        } else if (position == 1001) {
+        } else if (position == ConstantsUtils.TIMER_FRAGMENT) {
             timer_fragment_bundle = bundle;
         }
         switch (position) {
@@ -468,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 }
                 break;
 
-            case 1000:
+            case ConstantsUtils.USER_DETAIL_FRAGMENT:
                 title.setText(getResources().getString(R.string.my_invites));
                 toolbar.setNavigationIcon(R.mipmap.ic_back);
                 isBackEnabled = true;
@@ -488,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     }
                 }
                 break;
-            case 1001:
+            case ConstantsUtils.TIMER_FRAGMENT:
                 toolbar.setNavigationIcon(R.mipmap.ic_back);
                 isBackEnabled = true;
                 title.setText(getResources().getString(R.string.timer));
@@ -565,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             if (resultCode != RESULT_OK) {
 
             } else {
-                if (requestCode == 1) {
+                if (requestCode == ConstantsUtils.PLACE_PICKER_REQUEST) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment frag = fragmentManager.findFragmentById(R.id.containerView);
                     if (frag instanceof InviteFragment) {
@@ -674,11 +675,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             } else if (frgmntName.equalsIgnoreCase("UserDetailFragment")) {
                 // Passes the saved user detail bundle because main_bundle may since have been
                 // replaced by another screen's bundle.
-                displayView(1000, user_freagment_bundle);
+                displayView(ConstantsUtils.USER_DETAIL_FRAGMENT, user_freagment_bundle);
             } else if (frgmntName.equalsIgnoreCase("Timer_Fragment")) {
                 // The back stack also reports while the timer's entry is only being added, with
                 // user detail still on top, so main_bundle holds the user detail bundle by now.
-                displayView(1001, timer_fragment_bundle);
+                displayView(ConstantsUtils.TIMER_FRAGMENT, timer_fragment_bundle);
             }
         }
     }

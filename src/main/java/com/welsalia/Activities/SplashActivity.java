@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
             startService(intent);
         }
 
-        String path = "android.resource://" + getPackageName() + "/2131099650";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.splash_video;
 
         splashvideo.setVideoURI(Uri.parse(path));
 

@@ -41,6 +41,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.loopj.android.http.AsyncHttpClient;
@@ -572,8 +573,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
         if (resultCode == getActivity().RESULT_OK) {
 
 
-            // 3111 and 4222 are the request codes used by the gallery and camera pickers
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // The fragment may have been recreated while the picker was open, leaving the
                 // picker null. It is rebuilt here before the result is submitted.
                 if (imagePicker == null) {
@@ -581,7 +581,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this);
                     cameraPicker.setImagePickerCallback(this);

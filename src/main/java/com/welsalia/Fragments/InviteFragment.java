@@ -663,7 +663,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                     new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
                             .zzku("").build(getActivity());
 
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantsUtils.PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), e.getConnectionStatusCode(),
                     0 /* requestCode */).show();
@@ -754,7 +754,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ConstantsUtils.PLACE_PICKER_REQUEST) {
 
                 Place place = PlacePicker.getPlace(data, getActivity());
                 String toastMsg = String.format("Place: %s", place.getName());

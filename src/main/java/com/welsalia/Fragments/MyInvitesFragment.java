@@ -159,7 +159,7 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
                         bundle.putString("invite_id", sendInviteWrapperArrayList.get(position).getId());
                     }
                 }
-                ((MainActivity) getActivity()).displayView(1000, bundle);
+                ((MainActivity) getActivity()).displayView(ConstantsUtils.USER_DETAIL_FRAGMENT, bundle);
             }
         });
 
@@ -436,7 +436,7 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
             SwipeMenuItem openItem = new SwipeMenuItem(
                     getActivity());
             // set item background
-            openItem.setBackground(new ColorDrawable(0xFFFF0000));
+            openItem.setBackground(new ColorDrawable(Color.RED));
             // set item width
             openItem.setWidth((int) getActivity().getResources().getDimension(R.dimen.dim_90));
             // set item title

@@ -444,7 +444,7 @@ public class UserDetailFragment extends Fragment implements RippleView.OnRippleC
                 } else {
                     bundle.putString("invite", "received");
                 }
-                ((MainActivity) getActivity()).displayView(1001, bundle);
+                ((MainActivity) getActivity()).displayView(ConstantsUtils.TIMER_FRAGMENT, bundle);
                 break;
 
         }
