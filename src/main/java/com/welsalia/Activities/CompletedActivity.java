@@ -18,7 +18,7 @@ public class CompletedActivity extends AppCompatActivity {
     VideoView video;
     private boolean completed = false;
     private String path = "";
-    private int end = 0, i = 0;
+    private int end = 0, plays = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class CompletedActivity extends AppCompatActivity {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // i counts finished plays. With end = 1 the first completion goes straight to the
-                // else branch.
-                i++;
-                if (i < end) {
+                // plays counts finished plays. With end = 1 the first completion goes straight to
+                // the else branch.
+                plays++;
+                if (plays < end) {
                     video.start();
                 } else {
                     video.stopPlayback();

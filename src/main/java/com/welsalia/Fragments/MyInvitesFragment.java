@@ -117,23 +117,22 @@ public class MyInvitesFragment extends Fragment implements SwipyRefreshLayout.On
         listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int id, SwipeMenu menu, int index) {
-                // The first argument is the row position, used as an index into the active list.
-                // Pending or accepted invites only get a snackbar; any other status goes to the
-                // confirm dialog.
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                // The position indexes the active list. Pending or accepted invites only get a
+                // snackbar; any other status goes to the confirm dialog.
                 if (received_list) {
-                    if (receivedInviteWrapperArrayList.get(id).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.pending)) ||
-                            receivedInviteWrapperArrayList.get(id).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.accepted))) {
+                    if (receivedInviteWrapperArrayList.get(position).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.pending)) ||
+                            receivedInviteWrapperArrayList.get(position).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.accepted))) {
                         MyApplication.showSnackbar(getActivity(), parentLayout, getResources().getString(R.string.cannot_delete));
                     } else {
-                        showDialog(id);
+                        showDialog(position);
                     }
                 } else {
-                    if (sendInviteWrapperArrayList.get(id).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.pending)) ||
-                            sendInviteWrapperArrayList.get(id).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.accepted))) {
+                    if (sendInviteWrapperArrayList.get(position).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.pending)) ||
+                            sendInviteWrapperArrayList.get(position).getStatus().equalsIgnoreCase(getActivity().getResources().getString(R.string.accepted))) {
                         MyApplication.showSnackbar(getActivity(), parentLayout, getResources().getString(R.string.cannot_delete));
                     } else {
-                        showDialog(id);
+                        showDialog(position);
                     }
                 }
 

@@ -108,7 +108,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     LatLngBounds.Builder sender_builder;
     LatLngBounds.Builder receiver_builder;
     CountDownTimer countDownTimer;
-    private int i = 0;
+    private int ticks = 0;
     /**
      * Countdown length in whole seconds, also the divisor for the gauge percentage.
      */
@@ -141,7 +141,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     /**
      * Turns true on the first countdown tick. It marks that countDownTimer holds a running timer.
      */
-    boolean cdt = false;
+    boolean countdown_started = false;
 
 
     public Timer_Fragment() {
@@ -169,7 +169,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     public void setBundle(Bundle extras) {
         timerValue = 0;
         time_end = true;
-        cdt = false;
+        countdown_started = false;
         if (extras != null) {
             invite_id_str = extras.getString("invite_id");
             date_time_str = extras.getString("date_time");
@@ -202,7 +202,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
             } else if (invite.equalsIgnoreCase("send")) {
                 ((MainActivity) getActivity()).setActivityTitle(getActivity().getResources().getString(R.string.sent));
             }
-            i = 0;
+            ticks = 0;
             endvalue = 0;
             String currentDateTime = MyApplication.currentDateTime();
             // The result is read as comma-separated fields: [0] is the text for the time label,
@@ -265,7 +265,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
         countDownTimer = new CountDownTimer(start_time, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
-                cdt = true;
+                countdown_started = true;
                 // The displayed value is one second below what the timer reports. The final
                 // on-screen value is what check_status compares with "00:00:00".
                 millisUntilFinished = millisUntilFinished - 1000;
@@ -276,11 +276,11 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
-                i = i + 1;
+                ticks = ticks + 1;
                 // Percent of ticks elapsed, using integer division. Example: with endvalue 200,
-                // the 50th tick sets the gauge to 25. The tick counter i is only reset in
+                // the 50th tick sets the gauge to 25. The counter ticks is only reset in
                 // setBundle.
-                timer.setValue((i * 100) / endvalue);
+                timer.setValue((ticks * 100) / endvalue);
                 Log.d("Value", "" + timer.getValue());
                 if (invite.equalsIgnoreCase("send")) {
                     seconds = seconds + 1;
@@ -409,15 +409,14 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     }
 
     /**
-     * The boolean parameter hides the String field of the same name, so the callback below reads
-     * the parameter. True sends the completed status and false sends not completed. The same flag
-     * is passed on to CompletedActivity.
+     * True sends the completed status and false sends not completed. The same flag is passed on
+     * to CompletedActivity.
      */
-    public void inviteAction(boolean invite) {
+    public void inviteAction(boolean completed) {
         MyApplication.DialogStart(getActivity());
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         Call<InviteActionWrapper> responseCallback;
-        if (invite) {
+        if (completed) {
             responseCallback = api.inviteAction(invite_id_str, getResources().getString(R.string.completed));
         } else {
             responseCallback = api.inviteAction(invite_id_str, getResources().getString(R.string.not_completed));
@@ -434,7 +433,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
                     Intent i = new Intent(getActivity(), CompletedActivity.class);
-                    if (invite) {
+                    if (completed) {
                         i.putExtra("completed", true);
                     } else {
                         i.putExtra("completed", false);
@@ -472,7 +471,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                 }
                 if (response.body().isStatus()) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, response.body().getMessage());
-                    if (cdt) {
+                    if (countdown_started) {
                         countDownTimer.cancel();
                     }
                     ((MainActivity) getActivity()).displayView(2, null);
@@ -489,11 +488,10 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
         });
     }
 
-    public void getUserUpdatedLocation(String user_id) {
+    public void getUserUpdatedLocation(String friend_id) {
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        // The parameter hides the user_id field. Callers pass the friend's id, and the invite id
-        // comes from the field.
-        Call<FriendLocationInfo> responseCallback = api.getUserUpdatedLocation(user_id, invite_id_str);
+        // The invite id comes from the field.
+        Call<FriendLocationInfo> responseCallback = api.getUserUpdatedLocation(friend_id, invite_id_str);
         responseCallback.enqueue(new Callback<FriendLocationInfo>() {
             @Override
             public void onResponse(Call<FriendLocationInfo> call, Response<FriendLocationInfo> response) {
@@ -558,9 +556,9 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // cdt turns true only on the first tick, so countDownTimer is non-null whenever it is
-        // cancelled here.
-        if (cdt) {
+        // countdown_started turns true only on the first tick, so countDownTimer is non-null
+        // whenever it is cancelled here.
+        if (countdown_started) {
             countDownTimer.cancel();
         }
         friend_pos_marker = null;
