@@ -103,7 +103,6 @@ public class PhoneNumberActivity extends AppCompatActivity implements AdapterVie
             // Each array element must have "name", "dial_code" and "code" strings. Entries keep
             // the file's order, which the SIM preselection below relies on.
             JSONArray m_jArry = new JSONArray(loadJSONFromAsset());
-            countryList = new ArrayList<>();
             countryList = new ArrayList<CountryWrapper>();
 
             for (int i = 0; i < m_jArry.length(); i++) {

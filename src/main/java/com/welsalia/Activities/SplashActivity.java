@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
                     MyApplication.showSnackbar(SplashActivity.this, parentLayout, response.message());
                 } else if (response.body().isStatus()) {
                     if (TextUtils.isEmpty(SharePref.getSharePrefStringValue("first_name", ""))) {
-                        startActivity(new Intent(SplashActivity.this, com.welsalia.Activities.completeProfileActivity.class));
+                        startActivity(new Intent(SplashActivity.this, completeProfileActivity.class));
                         finish();
                     } else {
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));

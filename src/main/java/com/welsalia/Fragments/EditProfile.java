@@ -1,5 +1,6 @@
 package com.welsalia.Fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -82,7 +83,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * ImagePickerCallback so that both the camera picker and the gallery picker deliver their result
  * to onImagesChosen.
  */
-public class EditProfile extends android.support.v4.app.Fragment implements ImagePickerCallback {
+public class EditProfile extends Fragment implements ImagePickerCallback {
 
 
     private static final long INTERVAL = 1000 * 1;
@@ -162,9 +163,9 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
         client = new AsyncHttpClient();
         // This view has no @BindView, so it is looked up by hand. It must be assigned before
         // disable_all(), which changes its visibility.
-        EditProfile.this.submitBtnRipple = (RippleView) v.findViewById(R.id.submitBtnRipple);
+        submitBtnRipple = (RippleView) v.findViewById(R.id.submitBtnRipple);
 
-        EditProfile.this.selectPic = (BoomMenuButton) v.findViewById(R.id.select_pic);
+        selectPic = (BoomMenuButton) v.findViewById(R.id.select_pic);
 
 
         // The screen starts read-only: the name fields are disabled, the number is shown and the
@@ -202,10 +203,10 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
 
 
         if (first_name != "") {
-            EditProfile.this.firstName.setText(first_name);
+            firstName.setText(first_name);
         }
         if (last_name != "")
-            EditProfile.this.lastname.setText(last_name);
+            lastname.setText(last_name);
         if (profile_image != "") {
             ImageLoader.getInstance().displayImage(
                     profile_image, userImage, MyApplication.getInstance().getLoaderOption());
@@ -214,19 +215,19 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
         // "5551234567" give "(+1) 555-123-4567". substring(3, 6) throws if the stored number is
         // shorter than 6 characters.
         if (country.equalsIgnoreCase("US") || country.equalsIgnoreCase("CA") || country.equalsIgnoreCase("IN")) {
-            EditProfile.this.number.setText("(" + country_code + ") " + phone_number.substring(0, 3) + "-" + phone_number.substring(3, 6) + "-" + phone_number.substring(6));
+            number.setText("(" + country_code + ") " + phone_number.substring(0, 3) + "-" + phone_number.substring(3, 6) + "-" + phone_number.substring(6));
         } else {
-            EditProfile.this.number.setText("(" + country_code + ") " + phone_number);
+            number.setText("(" + country_code + ") " + phone_number);
         }
 
 
         // Runs when the ripple animation completes, not on the raw click. The names are trimmed
         // first, so whitespace-only input counts as empty and shows the matching snackbar.
-        EditProfile.this.submitBtnRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        submitBtnRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                String first_name = EditProfile.this.firstName.getText().toString().trim();
-                String last_name = EditProfile.this.lastname.getText().toString().trim();
+                String first_name = firstName.getText().toString().trim();
+                String last_name = lastname.getText().toString().trim();
                 if (TextUtils.isEmpty(first_name)) {
                     MyApplication.showSnackbar(getActivity(), parentLayout, getResources().getString(R.string.enter_first_name));
                 } else if (TextUtils.isEmpty(last_name)) {
@@ -282,7 +283,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
                     }
 
 
-                }).init(EditProfile.this.selectPic);
+                }).init(selectPic);
 
 
         return v;
@@ -293,17 +294,17 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
      * exact inverse of disable_all().
      */
     public void enable_all() {
-        EditProfile.this.firstName.setEnabled(true);
-        EditProfile.this.lastname.setEnabled(true);
-        EditProfile.this.number.setVisibility(View.GONE);
-        EditProfile.this.submitBtnRipple.setVisibility(View.VISIBLE);
+        firstName.setEnabled(true);
+        lastname.setEnabled(true);
+        number.setVisibility(View.GONE);
+        submitBtnRipple.setVisibility(View.VISIBLE);
     }
 
     public void disable_all() {
-        EditProfile.this.firstName.setEnabled(false);
-        EditProfile.this.lastname.setEnabled(false);
-        EditProfile.this.number.setVisibility(View.VISIBLE);
-        EditProfile.this.submitBtnRipple.setVisibility(View.GONE);
+        firstName.setEnabled(false);
+        lastname.setEnabled(false);
+        number.setVisibility(View.VISIBLE);
+        submitBtnRipple.setVisibility(View.GONE);
     }
 
     /**
@@ -570,7 +571,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
 
             if (requestCode == Picker.PICK_IMAGE_DEVICE) {
@@ -588,7 +589,7 @@ public class EditProfile extends android.support.v4.app.Fragment implements Imag
                     cameraPicker.reinitialize(pickerPath);
                 }
                 cameraPicker.submit(data);
-            } else if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == getActivity().RESULT_OK) {
+            } else if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == Activity.RESULT_OK) {
 
                 String picPath = data.getStringExtra("image-path");
                 if (picPath != null) {

@@ -329,8 +329,8 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_CONTACTS)) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
                     builder.setMessage("Please confirm Contacts access");
@@ -339,7 +339,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
                         public void onDismiss(DialogInterface dialog) {
-                            requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}
+                            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}
                                     , PERMISSION_REQUEST_CONTACT);
                         }
                     });
@@ -1084,7 +1084,6 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
 
                 if (!contact_number.startsWith("0")) {
 
-                    l1:
                     for (int i = 0; i < countryList.size(); i++) {
 
                         String country_code = countryList.get(i).getDial_code().replaceAll("[\\D]", "");
@@ -1101,7 +1100,7 @@ public class InviteFragment extends Fragment implements DatePickerDialog.OnDateS
                             mobileTxt.setText(contact_number);
                             flag = true;
 
-                            break l1;
+                            break;
                         }
                     }
 

@@ -272,7 +272,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
                 timerValue = millisUntilFinished;
                 // Hours, then minutes less whole hours, then seconds less whole minutes. Example:
                 // 3,722,000 ms gives 01:02:02.
-                time.setText("" + String.format(FORMAT,
+                time.setText(String.format(FORMAT,
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
@@ -394,10 +394,7 @@ public class Timer_Fragment extends Fragment implements OnMapReadyCallback, Ripp
         Location loc2=new Location("B");
         loc2.setLatitude(lat2);
         loc2.setLongitude(lon2);
-        double distance=(double) loc1.distanceTo(loc2);
-
-
-        return distance;
+        return loc1.distanceTo(loc2);
     }
 
     private double deg2rad(double deg) {

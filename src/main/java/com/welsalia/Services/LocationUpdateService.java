@@ -101,8 +101,8 @@ public class LocationUpdateService extends Service implements
 		Log.d("LcationListener",""+locationListner);
 		Log.d("Latitude",""+location.getLatitude());
 		Log.d("Longitude",location.getLongitude()+"-*/");
-		cur_lat = Double.valueOf(location.getLatitude());
-		cur_lng = Double.valueOf(location.getLongitude());
+		cur_lat = location.getLatitude();
+		cur_lng = location.getLongitude();
 
 		String user_id = SharePref.getSharePrefStringValue(ConstantsUtils.USER_ID, "");
 		updateUserLocation(user_id,""+cur_lat,""+cur_lng,"");
@@ -212,8 +212,7 @@ public class LocationUpdateService extends Service implements
 		Location locationB = new Location("B");
 		locationB.setLatitude(lat2);
 		locationB.setLongitude(lon2);
-		double distance = locationA.distanceTo(locationB);
-		return distance;
+		return locationA.distanceTo(locationB);
 	}
 
 }
