@@ -104,8 +104,8 @@ public class EditProfile extends Fragment implements ImagePickerCallback {
     private CameraImagePicker cameraPicker;
 
     /**
-     * Set only in onImagesChosen to the picked file, not the cropped one. When it is non-null, the
-     * register and update calls use their with-image variants and upload this file.
+     * Set in onImagesChosen to the picked file, and replaced by a saved crop. When it is non-null,
+     * the register and update calls use their with-image variants and upload this file.
      */
     private File mFileTemp;
     @BindView(R.id.submitBtn)
